@@ -1,0 +1,23 @@
+package com.melnoto.easyshare.activities
+
+import com.melnoto.easyshare.classes.EsMeizhiInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+fun loadMeizhiInfo(id: String, callback: (info: EsMeizhiInfo) -> Unit) {
+    CoroutineScope(Dispatchers.Main).launch {
+        val ret = withContext(Dispatchers.IO) {
+            val retObj = loadMeizhiInfoRet(id)
+            return@withContext retObj
+        }
+        // Runs the callback on the main thread only for a successful, non-null result; failures
+        // never call it.
+        ret.result?.let {
+            if (ret.success) {
+                callback(it)
+            }
+        }
+    }
+}

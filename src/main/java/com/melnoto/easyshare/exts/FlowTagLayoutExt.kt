@@ -1,0 +1,31 @@
+package com.melnoto.easyshare.exts
+
+import com.jet.flowtaglayout.FlowTagLayout
+
+object FlowTagLayoutExt {
+    private var maxSelectCount = Int.MAX_VALUE // default is no limit
+    /**
+     * Held in the object, so every FlowTagLayout shares this one selection and limit.
+     */
+    private val selectedList = mutableListOf<Int>()
+
+    fun FlowTagLayout.setMaxSelectCount(count: Int) {
+        maxSelectCount = count
+    }
+    fun FlowTagLayout.selctOrUnselectTag(index: Int, callback: (suceessed: Boolean, message: String) -> Unit) {
+        if (selectedList.contains(index)) {
+            // Removes by value, not position, since the list holds tag indices.
+            selectedList.remove(index)
+            callback.invoke(false, "")
+        } else if (selectedList.size >= maxSelectCount) {
+            callback.invoke(false, "最多只能选$maxSelectCount" + "个")
+        } else {
+            selectedList.add(index)
+            callback.invoke(true, "")
+        }
+    }
+
+    fun FlowTagLayout.getSelectedTags(): List<Int> {
+        return selectedList
+    }
+}

@@ -1,0 +1,10 @@
+package com.melnoto.netdisk
+
+import com.melnoto.easyshare.classes.EsNode
+
+/**
+ * Returns CharSequence so it can serve as a joinToString transform.
+ */
+object InitActivityNodeIdSelector: (EsNode) -> CharSequence {
+    override fun invoke(each: EsNode): CharSequence = each.id
+}

@@ -1,0 +1,9 @@
+package com.melnoto.netdisk
+
+import com.melnoto.qhesdataprovider.QhDataProvider
+
+/**
+ * 加载子目录信息
+ */
+internal suspend fun listSubFoldersResult(nodeId: String) =
+    QhDataProvider.listSubFolders(nodeId)

@@ -1,0 +1,24 @@
+package com.melnoto.netdisk.adapters
+
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.melnoto.netdisk.R
+import com.melnoto.netdisk.common.showIcon
+import com.melnoto.utils.QhFileUtils
+
+class EsTaskAdapter : BaseQuickAdapter<EsTask, BaseViewHolder>(R.layout.item_task) {
+
+    override fun convert(holder: BaseViewHolder, item: EsTask) {
+        holder.setText(R.id.name, item.name)
+        QhFileUtils.getExtensionName(item.name).let {
+            holder.getView<ImageView>(R.id.icon).showIcon(it)
+        }
+
+        // toInt keeps the low 32 bits, so values above Int.MAX_VALUE wrap. For example,
+        // 3,000,000,000 becomes -1,294,967,296.
+        holder.getView<ProgressBar>(R.id.progress).max = item.total.toInt()
+        holder.getView<ProgressBar>(R.id.progress).progress = item.progress.toInt()
+    }
+}

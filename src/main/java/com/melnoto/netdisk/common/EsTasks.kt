@@ -1,0 +1,57 @@
+package com.melnoto.netdisk.common
+
+import com.melnoto.easyshare.classes.EsFile
+import java.io.File
+
+/**
+ * Single shared instance. The getters hand out the live collections, so callers change this state
+ * directly.
+ */
+object EsTasks {
+
+    private val uploadingFiles = ArrayList<File>()
+    /**
+     * Listeners are keyed by File equality, and each one receives a String and two Long values.
+     */
+    private val uploadTaskListenders = HashMap<File, (String, Long, Long) -> Unit>()
+
+    private val uploadedFiles = ArrayList<File>()
+
+    private val downloadingFiles = ArrayList<EsFile>()
+    /**
+     * Lookups here depend on EsFile's equals and hashCode.
+     */
+    private val downloadTaskListenders = HashMap<EsFile, (String, Long, Long) -> Unit>()
+
+    private val downloadedFiles = ArrayList<EsFile>()
+
+    var OnUploadStart: ((File) -> Unit)? = null
+    var OnUploadFinish: ((File) -> Unit)? = null
+
+    var OnDownloadStart: ((EsFile) -> Unit)? = null
+    var OnDownloadFinish: ((EsFile) -> Unit)? = null
+
+    fun getUploadingFiles(): ArrayList<File> {
+        return uploadingFiles
+    }
+
+    fun getUploadTaskListenders(): HashMap<File, (String, Long, Long) -> Unit> {
+        return uploadTaskListenders
+    }
+
+    fun getUploadedFiles(): ArrayList<File> {
+        return uploadedFiles
+    }
+
+    fun getDownloadingFiles(): ArrayList<EsFile> {
+        return downloadingFiles
+    }
+
+    fun getDownloadTaskListenders(): HashMap<EsFile, (String, Long, Long) -> Unit> {
+        return downloadTaskListenders
+    }
+
+    fun getDownloadedFiles(): ArrayList<EsFile> {
+        return downloadedFiles
+    }
+}
