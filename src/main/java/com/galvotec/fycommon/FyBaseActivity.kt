@@ -18,13 +18,17 @@ import com.galvotec.fybaseapp.R
 import java.lang.reflect.Type
 
 abstract class FyBaseActivity : AppCompatActivity() {
-    protected open var TransparentStatus = false
+    private var FTransparentStatus = false
+    protected open fun getTransparentStatus(): Boolean = FTransparentStatus
+    protected open fun setTransparentStatus(value: Boolean) { FTransparentStatus = value }
     protected lateinit var mContext: Context
     /**
      * Bound to the looper of the thread that constructs the activity; the !! throws if that thread
      * has none.
      */
-    protected val FHandler = Handler(Looper.myLooper()!!)
+    @JvmField protected val FHandler = Handler(Looper.myLooper()!!)
+    @get:JvmName("fHandler") protected val fHandler: Handler get() = FHandler
+    protected fun getFHandler(): Handler = FHandler
     protected var FToolBar: Toolbar? = null
 
     private var mToast: Toast? = null
@@ -68,7 +72,7 @@ abstract class FyBaseActivity : AppCompatActivity() {
     protected open fun SetupActivity() {
         val obj = ImmersionBar.with(this, false)
         obj.fitsSystemWindows(true)
-            .statusBarColor(if (TransparentStatus) R.color.transparent else R.color.colorPrimary)
+            .statusBarColor(if (getTransparentStatus()) R.color.transparent else R.color.colorPrimary)
             .navigationBarColor(R.color.transparent).init()
     }
 

@@ -15,3 +15,7 @@ fun Context.ShowToast(content: String) {
 fun Context.ShowToast(resid: Int) {
     Toast.makeText(this, resid, Toast.LENGTH_SHORT).apply { show() }
 }
+
+@JvmName("ShowToastIn") fun ShowToast(applicationContext: Context, message: String) = applicationContext.ShowToast(message)
+
+@JvmName("ShowToastIn") fun ShowToast(applicationContext: Context, resid: Int) = applicationContext.ShowToast(resid)

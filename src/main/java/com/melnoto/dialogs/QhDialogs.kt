@@ -22,9 +22,14 @@ import com.afollestad.materialdialogs.callbacks.onPreShow
 import com.afollestad.materialdialogs.callbacks.onShow
 import com.afollestad.materialdialogs.color.colorChooser
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.input.input
-import com.afollestad.materialdialogs.input.inputLayout
+import com.afollestad.materialdialogs.input.getInputLayout
 import com.afollestad.materialdialogs.list.listItems
+
+// material-dialogs 3.3.0 names the layout argument viewRes and reads the custom view through getCustomView().
+private fun MaterialDialog.customView(res: Int) = customView(viewRes = res)
+private val MaterialDialog.customView: View get() = getCustomView()
 
 /**
  * @Description: 对话框
@@ -60,7 +65,7 @@ object QhDialogs{
         MaterialDialog(context).title(text = title).input(prefill = value){ _, v ->
             callback(v.toString())
         }.onPreShow { md ->
-            md.inputLayout.setBoxBackgroundColor(Color.TRANSPARENT)
+            md.getInputLayout().setBoxBackgroundColor(Color.TRANSPARENT)
         }.show()
     }
 
@@ -111,7 +116,7 @@ object QhDialogs{
         // initialSelection preselects the given color. The callback gets the chosen ARGB int,
         // which may be the transparent entry or a value the user typed.
         return MaterialDialog(context).title(text = title).colorChooser(colors, initialSelection = color,
-            allowUserColorInput = true,
+            allowCustomArgb = true,
             selection = { _, i ->
                 callback(i)
             }).also {

@@ -27,7 +27,7 @@ class EsMainActivity : FyBaseActivity() {
     private lateinit var FBinding: ActivityMainBinding
     private var lastPressBackTime: Long = 0
 
-    override var TransparentStatus = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivityMainBinding.inflate(layoutInflater, null, false)
@@ -39,7 +39,7 @@ class EsMainActivity : FyBaseActivity() {
         FyStatusBarUtils.setStatusBarLightMode(this)
         initBottomBar()
         FBinding.apply {
-            bottomNavigationBar.setOnItemSelectedListener {
+            bottomNavigationBar.setOnNavigationItemSelectedListener {
                 when (it.itemId) {
                     R.id.navi_square -> setFragment(EsSquareFragment())
                     R.id.navi_mine -> setFragment(EsMineFragment())
@@ -60,7 +60,7 @@ class EsMainActivity : FyBaseActivity() {
             }
             // Tapping the already selected item recreates the fragment; for New it opens the
             // dialog or login again, since New stays selected after the first tap.
-            bottomNavigationBar.setOnItemReselectedListener {
+            bottomNavigationBar.setOnNavigationItemReselectedListener {
                 when (it.itemId) {
                     R.id.navi_square -> setFragment(EsSquareFragment())
                     R.id.navi_mine -> setFragment(EsMineFragment())
@@ -100,7 +100,7 @@ class EsMainActivity : FyBaseActivity() {
             showAgreementDialog()
         }
 
-        QhDataProvider.setOnNeedLogin {
+        QhDataProvider.onNeedLogin = {
             // The login request may come from a background thread, so the screen is opened on the
             // UI thread.
             runOnUiThread {
@@ -120,17 +120,17 @@ class EsMainActivity : FyBaseActivity() {
         } else {
             com.melnoto.meizhi.R.dimen.item_icon_size
         }
-        itemView.iconSize = resources.getDimensionPixelSize(size)
+        itemView.setIconSize(resources.getDimensionPixelSize(size))
 
         val menuView1 = FBinding.bottomNavigationBar.getChildAt(0) as BottomNavigationMenuView
         val itemView1 = menuView1.getChildAt(1) as BottomNavigationItemView
-        itemView1.iconTintList = getColorStateList(R.color.light_green)
+        itemView1.setIconTintList(getColorStateList(R.color.light_green))
     }
 
     private fun resetNewButtonColor() {
         val menuView1 = FBinding.bottomNavigationBar.getChildAt(0) as BottomNavigationMenuView
         val itemView1 = menuView1.getChildAt(1) as BottomNavigationItemView
-        itemView1.iconTintList = getColorStateList(R.color.light_green)
+        itemView1.setIconTintList(getColorStateList(R.color.light_green))
     }
 
     private fun setFragment(fragment: Fragment) {
@@ -207,7 +207,6 @@ class EsMainActivity : FyBaseActivity() {
             setting.domStorageEnabled = true // 设置适应于 调用js 方法.html页面
             setting.setDatabaseEnabled(true)
             setting.setCacheMode(WebSettings.LOAD_NO_CACHE) //缓存
-            setting.setAppCacheEnabled(true) //开启h5(APPCache)缓存功能
             setting.setDomStorageEnabled(true) //开启本地存储
             setting.setAllowFileAccessFromFileURLs(true) //同源策略
             setting.setAllowFileAccess(true)
@@ -266,7 +265,6 @@ class EsMainActivity : FyBaseActivity() {
             setting.domStorageEnabled = true // 设置适应于 调用js 方法.html页面
             setting.setDatabaseEnabled(true)
             setting.setCacheMode(WebSettings.LOAD_NO_CACHE) //缓存
-            setting.setAppCacheEnabled(true) //开启h5(APPCache)缓存功能
             setting.setDomStorageEnabled(true) //开启本地存储
             setting.setAllowFileAccessFromFileURLs(true) //同源策略
             setting.setAllowFileAccess(true)

@@ -12,7 +12,7 @@ import com.galvotec.fycommon.FyBaseActivity
 class EsSplashActivity : FyBaseActivity() {
     private lateinit var FBinding: ActivitySplashBinding
 
-    override var TransparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -37,13 +37,13 @@ class EsSplashActivity : FyBaseActivity() {
 
     private fun tryAutoLogin(){
         //自动登录
-        val account: String = EsPreference.getAccount()
-        val password: String = EsPreference.getPassword()
-        val autologin: Boolean = EsPreference.getAutoLogin()
-        val loginMethod: String = EsPreference.getLoginMethod()
+        val account: String = EsPreference.account
+        val password: String = EsPreference.password
+        val autologin: Boolean = EsPreference.autoLogin
+        val loginMethod: String = EsPreference.loginMethod
         val phoneno: String = EsPreference.getPhone()
-        val phonetoken: String = EsPreference.getToken()
-        val wechatopenid: String = EsPreference.getOpenid()
+        val phonetoken: String = EsPreference.token
+        val wechatopenid: String = EsPreference.openid
         // The WeChat login reuses the single stored token from getToken(); no separate WeChat
         // token is read.
         val wechattoken: String = phonetoken

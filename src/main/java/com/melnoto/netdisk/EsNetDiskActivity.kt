@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 
 public class EsNetDiskActivity : FyBaseActivity() {
 
-    override var TransparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     lateinit var FBinding: ActivityNetDiskBinding
     lateinit var FNodeAdapter: EsNodeAdapter
@@ -107,11 +107,11 @@ public class EsNetDiskActivity : FyBaseActivity() {
 
         // The bottom bar shows while at least one node is selected and hides once all are
         // deselected.
-        FNodeAdapter.setOnSelNode {
+        FNodeAdapter.onSelNode = {
             FBinding.includeBottomBar.root.visibility = View.VISIBLE
         }
 
-        FNodeAdapter.setOnDeSelAllNode {
+        FNodeAdapter.onDeSelAllNode = {
             FBinding.includeBottomBar.root.visibility = View.GONE
         }
 
@@ -253,18 +253,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 QhDialogs.showOkCancelDialog(this@EsNetDiskActivity,
                     getString(R.string.title_delete),
                     getString(R.string.content_delete),
-                    {
-                        deleteFolders(nodeids) {
-                            // Rows are removed only after the server reports success; on failure
-                            // the list stays as it was.
-                            if (it) {
-                                selectedItems.forEach { node ->
-                                    FNodeAdapter.delete(node)
-                                    FNodeAdapter.notifyDataSetChanged()
-                                }
-                            }
-                        }
-                    }
+                    InitActivityDeleteLambda(this, nodeids, selectedItems)
                 )
             }
         }
@@ -282,20 +271,15 @@ public class EsNetDiskActivity : FyBaseActivity() {
 
     private fun loadRootFolders(callback: (list: List<EsFolder>)->Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            val folders = withContext(Dispatchers.IO) {
-                return@withContext EsTasks.getRootFolders()
-            }
             // A null result means the callback is never invoked.
-            if (folders != null) {
-                callback.invoke(folders)
-            }
+            loadRootFoldersTask(callback)
         }
     }
 
     private fun loadSubFolders(nodeId: String, callback: (nodes: List<EsNode>?)->Unit) {
         CoroutineScope(Dispatchers.Main).launch {
             val folders = withContext(Dispatchers.IO) {
-                return@withContext EsTasks.getSubFolders(nodeId)
+                return@withContext fetchSubFolders(nodeId).result
             }
             // The callback always runs and receives null when the listing fails, so callers must
             // check for it.
@@ -312,13 +296,13 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 val fileMd5 = QhFileUtils.getFileMD5(file)
                 val fileName = file.name
                 val checkMd5Ret = withContext(Dispatchers.IO) {
-                    EsTasks.checkMd5(fileMd5)
+                    checkMd5Ret(fileMd5)
                 }
 
                 // The server already knows this content: commit it by md5 instead of uploading it again
                 if (checkMd5Ret.success && checkMd5Ret.result != null) {
                     val uploadMd5Ret = withContext(Dispatchers.IO) {
-                        EsTasks.checkMd5AndCommit(fileMd5 as String, fileName, nodeid)
+                        uploadMd5Ret(nodeid, fileMd5 as String, fileName)
                     }
                     val nodes = uploadMd5Ret.result
                     if (uploadMd5Ret.success && nodes != null && nodes.size > 0) {
@@ -350,10 +334,10 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 // The listener map is looked up on every progress call, so a listener registered
                 // after the upload started still receives updates.
                 val progressCallback: (Long, Long) -> Unit = { current, total ->
-                    EsTasks.uploadTaskListenders[file]?.invoke(current, total)
+                    UploadProgressCallback(file)(current, total)
                 }
                 val ret = withContext(Dispatchers.IO) {
-                    return@withContext EsTasks.uploadFile(nodeid, file, progressCallback)
+                    return@withContext uploadFilesRet(nodeid, file, progressCallback)
                 }
                 if (ret.success && ret.result != null) {
                     // Reports 100 of 100 so listeners always see completion, whatever the last
@@ -384,16 +368,16 @@ public class EsNetDiskActivity : FyBaseActivity() {
         }
     }
 
-    private fun downloadFile(node: EsFile, callback: (()->Unit)? = null) {
+    internal fun downloadFile(node: EsFile, callback: (()->Unit)? = null) {
         CoroutineScope(Dispatchers.Main).launch {
-            downloadFileTask(node, this@EsNetDiskActivity, callback)
+            downloadFileTask(node, callback)
         }
     }
 
     private fun copyFiles(nodeids: String, targetid: String) {
         CoroutineScope(Dispatchers.Main).launch {
             val ret = withContext(Dispatchers.IO) {
-                return@withContext EsTasks.asyncCopyNodes(nodeids, targetid)
+                return@withContext copyFilesRequest(nodeids, targetid)
             }
             if(ret.success && ret.result != null){
                 ShowToast(R.string.toast_copy_suc)
@@ -413,7 +397,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
     private fun newFolder(folderid: String, name: String) {
         CoroutineScope(Dispatchers.Main).launch {
             val ret = withContext(Dispatchers.IO) {
-                return@withContext EsTasks.newFolder(folderid, name)
+                return@withContext com.melnoto.netdisk.newFolder(folderid, name)
             }
             if(ret.success && ret.result != null){
                 val folder: EsFolder = ret.result as EsFolder
@@ -427,32 +411,21 @@ public class EsNetDiskActivity : FyBaseActivity() {
 
     private fun rename(nodeid: String, name: String, callback: (()->Unit)?) {
         CoroutineScope(Dispatchers.Main).launch {
-            val ret = withContext(Dispatchers.IO) {
-                return@withContext EsTasks.rename(nodeid, name)
-            }
             // The callback runs only on success, so a failed rename leaves the shown name
             // unchanged.
-            if(ret.success){
-                callback?.invoke()
-            }
+            com.melnoto.netdisk.rename(nodeid, name) { callback?.invoke() }
         }
     }
 
     private fun moveFiles(nodeids: String, targetid: String, callback: ((Boolean)->Unit)? = null) {
         CoroutineScope(Dispatchers.Main).launch {
-            val ret = withContext(Dispatchers.IO) {
-                EsTasks.moveFiles(nodeids, targetid)
-            }
-            callback?.invoke(ret)
+            com.melnoto.netdisk.moveFiles(nodeids, targetid, callback)
         }
     }
 
     fun deleteFolders(nodeids: String, callback: ((Boolean)->Unit)? = null) {
         CoroutineScope(Dispatchers.Main).launch {
-            val ret = withContext(Dispatchers.IO) {
-                EsTasks.deleteFolders(nodeids)
-            }
-            callback?.invoke(ret)
+            deleteFoldersAsync(nodeids, callback)
         }
     }
 
@@ -511,11 +484,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
     private fun showDetailDialog(node: EsNode) {
         QhDialogs.showBottomSheetViewDialog(this,
             "", layoutInflater.inflate(R.layout.view_netdisk_detail, null), false, false,
-            {
-            },
-            { _, _ ->
-
-            })
+            NodeDetailFiller(node), NoOpViewAction)
     }
 
     /**

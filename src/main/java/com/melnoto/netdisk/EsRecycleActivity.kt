@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 // 这个页面是显示回收目录下的
 class EsRecycleActivity : FyBaseActivity() {
-    override var transparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivityRecycleBinding.inflate(layoutInflater, null, false)
@@ -62,7 +62,7 @@ class EsRecycleActivity : FyBaseActivity() {
                 finish()
             }
         }
-        FNodeAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FNodeAdapter.adapterAnimation = SlideInBottomAnimation()
         loadRootFolders {
             // The recycle folder is the root folder whose type equals the Recycle ordinal. If none
             // exists, the breadcrumb stays empty and the list shows the empty view.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  */
 class EsSelectDiskFileActivity : FyBaseActivity() {
 
-    override var transparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     lateinit var FBinding: ActivitySelectDiskFileBinding
     lateinit var FNodeAdapter: EsNodeAdapter
@@ -65,7 +65,7 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
                 finish()
             }
         }
-        FNodeAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FNodeAdapter.adapterAnimation = SlideInBottomAnimation()
 
         FBinding.refreshLayout.setOnRefreshListener {
             val item = FBinding.breadCrumb.currentItem

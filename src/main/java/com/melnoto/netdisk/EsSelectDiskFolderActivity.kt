@@ -69,11 +69,11 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
             }
         }
         // 使用动画
-        FNodeAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FNodeAdapter.adapterAnimation = SlideInBottomAnimation()
         // 下拉刷新
         FBinding.refreshLayout.setOnRefreshListener {
             // 刷新数据
-            val tag = FBinding.breadCrumb.getCurrentItem().tag
+            val tag = FBinding.breadCrumb.currentItem.tag
             if (tag != null) {
                 // Breadcrumb tags hold folder Ids as Strings, so refresh reloads the folder
                 // currently shown.
@@ -91,7 +91,7 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
             // Only the first folder whose Type equals ItemType.Root.ordinal becomes the root
             // crumb; if none matches, nothing is loaded.
             it.firstOrNull { it.Type == ItemType.Root.ordinal }?.let {
-                FBinding.breadCrumb.AddFirstItem(title = it.Name,
+                FBinding.breadCrumb.AddFirstItem(name = it.Name,
                     tag = it.Id)
                 // 根目录
                 loadSubFolders(nodeId = it.Id) {
@@ -170,7 +170,14 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
         val intent = Intent()
         // Returns the current crumb's tag, the Id of the folder being shown, under the "nodeid"
         // extra.
-        intent.putExtra("nodeid", (FBinding.breadCrumb.getCurrentItem()).tag as String)
+        intent.putExtra("nodeid", (FBinding.breadCrumb.currentItem).tag as String)
         setResult(Activity.RESULT_OK, intent)
     }
 }
+
+// The folder screens read these Pascal-case names; they are the node's and the reply's own fields.
+private val EsNode.Id get() = id
+private val EsNode.Name get() = name
+private val EsNode.Type get() = type
+private val <T> com.melnoto.qhwebapibase.QhWebAPIBase.QhApiResult<T>.Success get() = success
+private val <T> com.melnoto.qhwebapibase.QhWebAPIBase.QhApiResult<T>.Result get() = result

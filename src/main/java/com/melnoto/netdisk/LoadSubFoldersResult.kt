@@ -5,5 +5,5 @@ import com.melnoto.qhesdataprovider.QhDataProvider
 /**
  * 加载子目录信息
  */
-internal suspend fun listSubFoldersResult(nodeId: String) =
+internal suspend fun fetchSubFolders(nodeId: String) =
     QhDataProvider.listSubFolders(nodeId)

@@ -26,7 +26,8 @@ import com.melnoto.qhwebapibase.QhWebAPIBase
 import java.io.File
 
 object QhDataProvider : QhWebAPIBase() {
-    var isLogined: Boolean = false
+    @JvmField var isLogined: Boolean = false
+    fun isLogined(): Boolean = isLogined
     /**
      * These server bases are private, so callers reach them only through the methods and URL
      * helpers below. NetDiskServerUrl alone can be read from outside.
@@ -60,6 +61,11 @@ object QhDataProvider : QhWebAPIBase() {
     val EsAlbum.fullCover: String
         get() = "$MeizhiServerUrl/Meizhi/album/cover/${this.id}?t=${System.currentTimeMillis()}"
 
+    @JvmName("fullHeadIconOf") fun getFullHeadIcon(user: EsUser) = user.fullHeadIcon
+    @JvmName("fullCoverOfUser") fun getFullCover(user: EsUser) = user.fullCover
+    @JvmName("fullCoverOfMeizhi") fun getFullCover(meizhi: EsMeizhi) = meizhi.fullCover
+    @JvmName("fullCoverOfAlbum") fun getFullCover(album: EsAlbum) = album.fullCover
+
     /**
      * The adapter is registered for EsNode exactly. It applies where the declared type is EsNode,
      * as in listSubFolders and getNodeInfo, but not to results declared as EsFolder or EsFile,
@@ -83,7 +89,7 @@ object QhDataProvider : QhWebAPIBase() {
     }
 
     suspend fun login(account: String, pass: String): QhApiResult<LoginResult> {
-        val r = PostApi(
+        val r = PostApi<LoginResult>(
             "$UserServerUrl/User/login",
             LoginResult::class.java,
             mutableMapOf("account" to account, "pass" to pass)
@@ -161,7 +167,7 @@ object QhDataProvider : QhWebAPIBase() {
         // If the reply has no user or no token, token stays cleared and isLogined keeps its old
         // value.
         token = ""
-        val r = PostApi(
+        val r = PostApi<LoginResult>(
             "$UserServerUrl/User/verify/smslogin",
             LoginResult::class.java,
             mutableMapOf("phone" to phone, "code" to code)
@@ -231,7 +237,7 @@ object QhDataProvider : QhWebAPIBase() {
         // Cleared before the request for the same reason as in verifySmsLogin: the call goes out
         // without the previous bearer token.
         token = ""
-        val r = PostApi(
+        val r = PostApi<LoginResult>(
             "$UserServerUrl/User/wechatlogin",
             LoginResult::class.java,
             mutableMapOf("unionid" to unionid, "nickname" to nickname, "headicon" to headicon)
@@ -262,7 +268,7 @@ object QhDataProvider : QhWebAPIBase() {
      * is sent with this request.
      */
     suspend fun phoneTokenLogin(phone: String): QhApiResult<LoginResult> {
-        val r = PostApi(
+        val r = PostApi<LoginResult>(
             "$UserServerUrl/User/check/phone",
             LoginResult::class.java,
             mutableMapOf("phone" to phone)
@@ -285,7 +291,7 @@ object QhDataProvider : QhWebAPIBase() {
      * request in the same way.
      */
     suspend fun wechatTokenLogin(unionid: String): QhApiResult<LoginResult> {
-        val r = PostApi(
+        val r = PostApi<LoginResult>(
             "$UserServerUrl/User/check/phone",
             LoginResult::class.java,
             mutableMapOf("unionid" to unionid)
@@ -455,7 +461,7 @@ object QhDataProvider : QhWebAPIBase() {
         fileid: String,
         filename: String,
         onprogress: ((reades: Long, total: Long) -> Unit)? = null,
-        callback: ((file: File) -> Unit)? = null
+        callback: ((file: File?) -> Unit)? = null
     ) {
         downloadFile(
             "$NetDiskServerUrl/Storage/open/$fileid",

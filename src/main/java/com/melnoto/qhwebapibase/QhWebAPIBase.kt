@@ -78,7 +78,7 @@ open class QhWebAPIBase {
     }
     suspend fun<T : Any?> PostApi(url: String,
                       type:Type,
-                      data: Map<String, Any?>? = null,
+                      params: Map<String, Any?>? = null,
                       files: List<File>?=null,
                       contenttype:String = "",
                       oninit:(()->Map<String,String>)?=null,
@@ -86,7 +86,7 @@ open class QhWebAPIBase {
         CallApiBase<T>(
                 url,
                 type,
-                postdata = data,
+                postdata = params,
                 files = files,
                 contenttype = contenttype,
                 method = QhWebApiMethod.Post,
@@ -141,12 +141,12 @@ open class QhWebAPIBase {
                     }
                     params.requestBody = UrlEncodedBody(items, DefaultEncoding)
                 }else{
-                    params.bodyContentType = contenttype
+                    params.setBodyContentType(contenttype)
                     params.bodyContent = Gson().toJson(postdata)
                 }
             }else {
                 // With neither data nor files, an empty multipart body is still sent.
-                params.bodyContentType = contenttype
+                params.setBodyContentType(contenttype)
                 params.requestBody = MultipartBody(mutableListOf(), "utf-8")
             }
         }

@@ -9,7 +9,7 @@ import com.galvotec.fycommon.utils.FyStatusBarUtils
 
 class EsAboutActivity : FyBaseActivity() {
     private lateinit var FBinding: ActivityAboutBinding
-    override var TransparentStatus: Boolean =true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivityAboutBinding.inflate(layoutInflater,null,false)

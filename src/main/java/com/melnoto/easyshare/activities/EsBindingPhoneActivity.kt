@@ -34,7 +34,7 @@ class EsBindingPhoneActivity : FyBaseActivity()  {
         }
     }
 
-    override var transparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivityBindingPhoneBinding.inflate(layoutInflater, null, false)

@@ -64,11 +64,11 @@ class EsCancelAccountActivity : FyBaseActivity() {
                             EsPreference.setAutoLogin(false)
                             EsPreference.setAccount("")
                             EsPreference.setPhone("")
-                            EsPreference.setPassword("")
+                            EsPreference.password = ""
                             EsPreference.put("user.id", "")
                             EsPreference.put("user.nickname", getString(R.string.please_login))
-                            QhDataProvider.setToken("")
-                            QhDataProvider.setLogined(false)
+                            QhDataProvider.token = ""
+                            QhDataProvider.isLogined = false
                             // Lets receivers of this action refresh the displayed user info.
                             sendBroadcast(Intent(EsConsts.BROADCAST_USER_INFO_UPDATED))
                             finish()

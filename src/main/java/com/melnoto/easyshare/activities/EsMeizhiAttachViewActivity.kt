@@ -55,7 +55,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
     private var thumbnailHeight: Int = 0
     private val animationDuration: Long = 250
     private var footprint: EsFootprint? = null
-    override var TransparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -103,9 +103,9 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
 
         for (i in 0 until FDocInfo.info!!.count) {
             val thumb : EsPageThumb = EsPageThumb()
-            thumb.setUrl(QhDataProvider.getThumbUrl(FDocInfo.guid as String, i))
-            thumb.setType(".jpg")
-            thumb.setPageNo(i)
+            thumb.url = QhDataProvider.getThumbUrl(FDocInfo.guid as String, i)
+            thumb.type = ".jpg"
+            thumb.pageNo = i
             FAdapter.addData(thumb)
         }
         if(FAdapter.data.size>0) {
@@ -171,7 +171,6 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         settings.setDomStorageEnabled(true)
         settings.setDatabaseEnabled(true)
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
-        settings.setAppCacheEnabled(true)
         settings.setDomStorageEnabled(true)
         settings.setAllowFileAccessFromFileURLs(true)
         settings.setAllowFileAccess(true)
@@ -225,7 +224,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
 
     private fun handleDownEvent(e: MotionEvent) {
         if (isDocumentArea(e)) {
-            FSwipeInfo.setPointdown(true)
+            FSwipeInfo.pointdown = true
             FSwipeInfo.setHandled(false)
             FBinding?.webDocview?.evaluateJavascript("startoffset()") { }
         }
@@ -386,7 +385,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         detector.onTouchEvent(ev)
         if (ev?.action == MotionEvent.ACTION_UP) {
-            if(!FSwipeInfo.getHandled())
+            if(!FSwipeInfo.handled)
                 FBinding?.webDocview?.evaluateJavascript("updateoffset()") { }
         }
         return super.dispatchTouchEvent(ev)

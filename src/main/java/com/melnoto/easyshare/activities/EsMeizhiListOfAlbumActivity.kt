@@ -23,7 +23,7 @@ class EsMeizhiListOfAlbumActivity : FyBaseActivity() {
 
     private var FPage = 0
 
-    override var TransparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivityMeizhilistAlbumBinding.inflate(layoutInflater, null, false)

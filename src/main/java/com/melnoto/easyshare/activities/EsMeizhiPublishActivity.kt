@@ -29,7 +29,7 @@ class EsMeizhiPublishActivity : FyBaseActivity()
 {
 	lateinit var FBinding:ActivityMeizhiPublishBinding
 	private lateinit var FMeizhi:EsMeizhi
-	override var TransparentStatus: Boolean = true
+	override fun getTransparentStatus() = true
 	private val mTags = ArrayList<String>()
 
     //#region 继承事件
@@ -145,12 +145,12 @@ class EsMeizhiPublishActivity : FyBaseActivity()
 				try{
 					// A missing key gives null and nothing runs. A value that is not a () -> Unit
 					// is ignored, so publishing still finishes.
-					var fun1 = EsSquareTabFragment.onNewPublishMap.get(cat1) as (()->Unit)?;
+					var fun1 = EsSquareTabFragment.getOnNewPublishMap().get(cat1) as (()->Unit)?;
 					fun1?.invoke()
 				}
 				catch (e:Exception){}
 				try{
-					var fun2 = EsSquareTabFragment.onNewPublishMap.get(cat2) as (()->Unit)?;
+					var fun2 = EsSquareTabFragment.getOnNewPublishMap().get(cat2) as (()->Unit)?;
 					fun2?.invoke()
 				}
 				catch (e:Exception){}

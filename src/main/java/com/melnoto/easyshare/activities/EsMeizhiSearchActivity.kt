@@ -157,7 +157,7 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
             if (ufragment.isAttached)
                 ufragment.search(key)
             else
-                ufragment.onAttached = {
+                ufragment.OnAttached = {
                     ufragment.search(key)
                 }
         }

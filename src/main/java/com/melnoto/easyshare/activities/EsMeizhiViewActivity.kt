@@ -83,7 +83,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
         // The holder stays null until loadDocInfo calls back, so the attachment click below shows
         // a toast until then.
         val docInfo = Ref.ObjectRef<EsDocInfo>()
-        loadDocInfo(attachUrl, docInfoCallback(docInfo))
+        loadDocInfo(attachUrl, InitActivityDocInfoCallback(docInfo))
         x.image().bind(FBinding.headicon, QhDataProvider.getFullHeadIcon(meizhi.owner!!), EsImageOptions.roundUserHeadIconOptions)
         FBinding.headicon.setOnClickListener {
             EsActivityLauncher.showMeizhiHomePageActivity(this, meizhi.owner!!)
@@ -232,7 +232,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
                     QhDialogs.showPopupView(contentView, FBinding.root,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         resources.displayMetrics.heightPixels / 2, 0, 0,
-                        albumPopupDismissCallback
+                        InitActivityIgnoreCallback
                     )
                 }
             }
@@ -244,7 +244,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
             // One request per album id. Each callback adds its album, so the row order follows the
             // order in which answers arrive.
             for(albumId in meizhi.albumIds!!){
-                getAlbumInfo(albumId, albumInfoCallback(meizhi))
+                getAlbumInfo(albumId, AlbumInfoCallback(meizhi, this))
             }
         }
 
@@ -257,10 +257,10 @@ class EsMeizhiViewActivity : FyBaseActivity()
                 EsActivityLauncher.showLoginActivity(this);
             }else{
                 val commentDialog = layoutInflater.inflate(R.layout.comment_dialog_layout, null)
-                val dialog = Ref.ObjectRef<Any>()
+                val dialog = Ref.ObjectRef<com.afollestad.materialdialogs.MaterialDialog?>()
                 // The dialog is returned only after the callback is built, so the callback reads
                 // it through this holder.
-                dialog.element = QhDialogs.showBottomSheetViewDialog(this, "", commentDialog, false, false, commentDialogCallback(meizhi,dialog), commentDialogDismissCallback)
+                dialog.element = QhDialogs.showBottomSheetViewDialog(this, "", commentDialog, false, false, CommentDialogSetup(this, meizhi, dialog), NoOpItemClickListener)
                 // 显示提交评论的对话框
             }
         }
@@ -293,14 +293,14 @@ class EsMeizhiViewActivity : FyBaseActivity()
             if(!QhDataProvider.isLogined()){
                 EsActivityLauncher.showLoginActivity(this);
             }else{
-                fav(meizhi.id, favCallbackInCommentBar)
+                fav(meizhi.id, InitActivityCommentBarStarCallback(this))
             }
         }
         FBinding.pnlStar.setOnClickListener {
             if(!QhDataProvider.isLogined()){
                 EsActivityLauncher.showLoginActivity(this);
             } else{
-                fav(meizhi.id, favCallbackInBar)
+                fav(meizhi.id, InitActivityStarCallback(this))
             }
         }
 
@@ -407,7 +407,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
                     FBinding.menu.visibility = View.VISIBLE
 
                     FBinding.menu.setOnClickListener {
-                        showOptionMenuDialog(listOf(getString(R.string.menu_delete)), FBinding.menu, initUiStatus1Callback(meizhi))
+                        showOptionMenuDialog(listOf(getString(R.string.menu_delete)), FBinding.menu, MenuDeleteItemClick(this, meizhi))
                     }
 
                     // Status 2 hides the comment bar, the header and the list entirely.
@@ -419,14 +419,14 @@ class EsMeizhiViewActivity : FyBaseActivity()
                     FBinding.menu.visibility = View.VISIBLE
 
                     FBinding.menu.setOnClickListener {
-                        showOptionMenuDialog(listOf(getString(R.string.menu_delete)), FBinding.menu, initUiStatus2Callback(meizhi))
+                        showOptionMenuDialog(listOf(getString(R.string.menu_delete)), FBinding.menu, MeizhiMenuDeleteHandler(this, meizhi))
                     }
                 }
                 5 ->{  // 未通过审核
                     FBinding.menu.visibility = View.VISIBLE
 
                     FBinding.menu.setOnClickListener {
-                        showOptionMenuDialog(listOf(getString(R.string.edit), getString(R.string.menu_delete)), FBinding.menu, initUiStatus3Callback(meizhi))
+                        showOptionMenuDialog(listOf(getString(R.string.edit), getString(R.string.menu_delete)), FBinding.menu, MeizhiMenuHandler(this, meizhi))
                     }
                     FBinding.incCommentBar.root.visibility = View.GONE
                     FBinding.comment.text = getString(R.string.deny_reason)
@@ -460,7 +460,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
      */
     private fun getAlbumInfo(id: String, callback: ((EsAlbumInfo) -> Unit)){
         CoroutineScope(Dispatchers.Main).launch {
-            fetchAlbumInfo(callback, id)
+            getAlbumInfoCoroutine(id, callback)
         }
     }
 
@@ -472,19 +472,19 @@ class EsMeizhiViewActivity : FyBaseActivity()
 
     private fun loadMeizhiInfo(id: String, callback: ((EsMeizhiInfo) -> Unit)){
         CoroutineScope(Dispatchers.Main).launch {
-            fetchMeizhiInfo(callback, id)
+            com.melnoto.easyshare.activities.loadMeizhiInfo(id, callback)
         }
     }
 
     internal fun addComment(mzid: String, content: String, callback: ((EsComment)->Unit)) {
         CoroutineScope(Dispatchers.Main).launch {
-            fetchAddComment(callback, mzid, content)
+            sendComment(callback, mzid, content)
         }
     }
 
     private fun fav(id:String, callback:((Boolean)->Unit)? = null) {
         CoroutineScope(Dispatchers.Main).launch {
-            fetchFav(callback, id)
+            favMeizhiCoroutine(id, callback)
         }
     }
 
@@ -493,13 +493,13 @@ class EsMeizhiViewActivity : FyBaseActivity()
      */
     private fun loadDocInfo(docGuid: String?, callback: ((EsDocInfo)->Unit)?){
         CoroutineScope(Dispatchers.Main).launch {
-            fetchDocInfo(callback, docGuid)
+            fetchDocInfo(callback ?: {}, docGuid ?: "")
         }
     }
 
     internal fun deleteMeizhi(meizhiid: String, callback: () -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            fetchDeleteMeizhi(callback, meizhiid)
+            deleteMeizhiCoroutine(meizhiid, callback)
         }
     }
 }

@@ -53,7 +53,7 @@ class EsMyCommentListActivity : FyBaseActivity() {
         FBinding.commentList.layoutManager = LinearLayoutManager(this)
 
         FCommentAdapter.setEmptyView(R.layout.view_empty_comments)
-        FCommentAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FCommentAdapter.adapterAnimation = SlideInBottomAnimation()
         // Load-more is started from the nestedScroller scroll listener rather than automatically.
         FCommentAdapter.loadMoreModule.isAutoLoadMore = false
         FCommentAdapter.loadMoreModule.setOnLoadMoreListener {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class EsMyFavListActivity : FyBaseActivity() {
-    override var transparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     private lateinit var FBinding: ActivityMyfavListBinding
     private lateinit var FMeizhiAdapter: EsMeizhiAdapterOfFav<EsMeizhiInfo>

@@ -13,7 +13,7 @@ import com.galvotec.fycommon.utils.FyStatusBarUtils
 
 class EsMyFollowedListActivity : FyBaseActivity() {
     private lateinit var FBinding: ActivityMyfollowedListBinding
-    override var TransparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
 
     val mFragmentList: Array<Fragment> =
         arrayOf<Fragment>(

@@ -30,7 +30,7 @@ class EsMyFootprintActivity : FyBaseActivity() {
     lateinit var FFootprintAdapter: SectionFootprintAdapter
     var FPage = 0
 
-    override var transparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
     private val UserInfoReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             val action = intent.action
@@ -59,7 +59,7 @@ class EsMyFootprintActivity : FyBaseActivity() {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // Throws if the footprint has no item, since its id is required for
                             // deletion.
-                            deleteFootprint(item.item!!.id) {
+                            deleteFootprint(item!!.item!!.id) {
                                 // Only the entry row is removed; its day header row stays. The
                                 // position is the one captured when the menu opened.
                                 FFootprintAdapter.data.removeIf { it -> it.footprint == item }

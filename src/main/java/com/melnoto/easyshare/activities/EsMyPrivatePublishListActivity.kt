@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 
 class EsMyPrivatePublishListActivity : FyBaseActivity() {
 
-    override var TransparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
     private lateinit var FBinding: ActivityMyPrivatePublishListBinding
     private lateinit var FMeizhiListFragment: EsCommonMeizhiListFragment<EsMeizhi>
     internal lateinit var FMeizhiAdapter: EsMeizhiAdapterOfPrivatePublish
@@ -92,9 +92,9 @@ class EsMyPrivatePublishListActivity : FyBaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         FMeizhiListFragment = EsCommonMeizhiListFragment<EsMeizhi>(
             layoutManager = layoutManager,
-            adapter = FMeizhiAdapter,
-            emptyId = R.layout.view_empty_product,
-            endlessLoader = { page, cb -> loadMeizhiList(page, cb) },
+            meizhiAdapter = FMeizhiAdapter,
+            emptyLayoutId = R.layout.view_empty_product,
+            loadData = { page, cb -> loadMeizhiList(page, cb) },
             onItemClick = { adapter, view, position -> EsActivityLauncher.showMeizhiViewActivity(this,
                 if (adapter.data[position] is EsMeizhi)
                     adapter.data[position] as EsMeizhi

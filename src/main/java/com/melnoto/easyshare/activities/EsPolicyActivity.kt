@@ -38,7 +38,6 @@ class EsPolicyActivity : FyBaseActivity() {
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
-        webSettings.setAppCacheEnabled(true)
 
 
         webSettings.setDomStorageEnabled(true)

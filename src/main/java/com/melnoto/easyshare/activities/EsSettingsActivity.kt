@@ -20,7 +20,7 @@ import com.galvotec.fycommon.utils.FyStatusBarUtils
 class EsSettingsActivity : FyBaseActivity() {
     private lateinit var FBinding: ActivitySettingsBinding
 
-    override var TransparentStatus = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivitySettingsBinding.inflate(layoutInflater, null, false)

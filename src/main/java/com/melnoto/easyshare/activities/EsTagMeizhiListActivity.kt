@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class EsTagMeizhiListActivity: FyBaseActivity() {
     lateinit var FBinding: ActivityTagMeizhiListBinding
-    override var transparentStatus: Boolean = true
+    override fun getTransparentStatus() = true
     // 列表适配器
     lateinit var FMeizhiAdapter: EsMeizhiAdapterOfSqure
     // 当前显示分页页面
@@ -59,7 +59,7 @@ class EsTagMeizhiListActivity: FyBaseActivity() {
                 }
             }
         }
-        FMeizhiAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FMeizhiAdapter.adapterAnimation = SlideInBottomAnimation()
         FBinding.refreshLayout.setOnRefreshListener {
             resetList(tag!!) { list, hasMore ->
                 FMeizhiAdapter.data.clear()

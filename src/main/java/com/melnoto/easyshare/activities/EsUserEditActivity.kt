@@ -9,7 +9,7 @@ import com.galvotec.fycommon.utils.FyStatusBarUtils
 class EsUserEditActivity : FyBaseActivity() {
     private lateinit var FBinding: ActivityUsereditBinding
 
-    override var TransparentStatus = true
+    override fun getTransparentStatus() = true
 
     override fun SetContentView() {
         FBinding = ActivityUsereditBinding.inflate(layoutInflater, null, false)

@@ -16,7 +16,7 @@ import com.galvotec.fycommon.utils.FyStatusBarUtils
 
 class EsWebViewActivity : FyBaseActivity() {
     private lateinit var binding: ActivityWebviewBinding
-    override var TransparentStatus = true
+    override fun getTransparentStatus() = true
     private var url: String = ""
 
     override fun SetContentView() {
@@ -53,7 +53,6 @@ class EsWebViewActivity : FyBaseActivity() {
             domStorageEnabled = true // 本地存储
             setDatabaseEnabled(true) // 开启数据库
             cacheMode = WebSettings.LOAD_NO_CACHE // 无缓存
-            setAppCacheEnabled(true) // 开启应用缓存
 
             // 加载localstorage或者sessionstorage数据存储
             domStorageEnabled = true

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 加载文档信息
  */
-suspend fun loadDocInfo(docGuid: String, callback: (EsDocInfo) -> Unit) {
+suspend fun fetchDocInfo(callback: (EsDocInfo) -> Unit, docGuid: String) {
     val ret = withContext(Dispatchers.IO) {
         QhDataProvider.getDocInfo(docGuid)
     }

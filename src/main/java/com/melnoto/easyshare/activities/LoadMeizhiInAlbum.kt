@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 加载相册中的美址
  */
-suspend fun loadMeizhiInAlbum(id : String, page : Int, callback : (list: List<EsMeizhiInfo>, hasMore : Boolean) -> Unit) {
+suspend fun fetchMeizhiInAlbum(callback : (list: List<EsMeizhiInfo>, hasMore : Boolean) -> Unit, id : String, page : Int) {
     val ret = withContext(Dispatchers.IO) {
         QhDataProvider.listMeizhiInAlbum(id, page)
     }

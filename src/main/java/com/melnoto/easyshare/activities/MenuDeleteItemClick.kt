@@ -4,7 +4,7 @@ import com.melnoto.dialogs.QhDialogs
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.classes.EsMeizhi
 
-class MenuDeleteItemClick(private val activity: EsMeizhiViewActivity, private val meizhi: EsMeizhi): ((item: String)->Unit)  {
+class MenuDeleteItemClick(private val activity: EsMeizhiViewActivity, private val meizhi: EsMeizhi): ((String)->Unit)  {
     override fun invoke(item: String) {
         // Items are matched by their displayed text, so the menu must use this same string
         // resource.

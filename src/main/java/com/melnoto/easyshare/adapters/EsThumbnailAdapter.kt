@@ -12,6 +12,7 @@ class EsThumbnailAdapter :  BaseQuickAdapter<EsPageThumb, BaseViewHolder>(R.layo
      * -1 matches no position, so no page is highlighted until this is set.
      */
     var currPage = -1
+    @JvmName("selectPage") fun setCurrPage(page: Int) { currPage = page }
 
     override fun convert(holder: BaseViewHolder, p: EsPageThumb) {
         if(p.url.isNotEmpty())

@@ -122,7 +122,7 @@ object EsImageOptions {
      * No loading drawable is set, and with the memory cache off each bind loads again rather than
      * from memory.
      */
-    val ThumbnailOptions = ImageOptions.Builder()
+    val thumbnailOptions = ImageOptions.Builder()
         .setFadeIn(true)
         .setUseMemCache(false)
         .setFailureDrawableId(R.drawable.ic_baseline_bubble_chart_24)

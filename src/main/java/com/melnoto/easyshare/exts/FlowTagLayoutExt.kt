@@ -9,10 +9,10 @@ object FlowTagLayoutExt {
      */
     private val selectedList = mutableListOf<Int>()
 
-    fun FlowTagLayout.setMaxSelectCount(count: Int) {
+    fun setMaxSelectCount(layout: FlowTagLayout, count: Int) {
         maxSelectCount = count
     }
-    fun FlowTagLayout.selctOrUnselectTag(index: Int, callback: (suceessed: Boolean, message: String) -> Unit) {
+    fun selctOrUnselectTag(layout: FlowTagLayout, index: Int, callback: (suceessed: Boolean, message: String) -> Unit) {
         if (selectedList.contains(index)) {
             // Removes by value, not position, since the list holds tag indices.
             selectedList.remove(index)
@@ -25,7 +25,7 @@ object FlowTagLayoutExt {
         }
     }
 
-    fun FlowTagLayout.getSelectedTags(): List<Int> {
+    fun getSelectedTags(layout: FlowTagLayout): List<Int> {
         return selectedList
     }
 }

@@ -114,7 +114,7 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
             FEsFileAdapter.data.remove(it)
             FEsFileAdapter.notifyDataSetChanged()
         }
-        FEsFileAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FEsFileAdapter.adapterAnimation = SlideInBottomAnimation()
 
         FBinding.btnSaveDraft.setOnClickListener {
             if(initMeizhi == null)

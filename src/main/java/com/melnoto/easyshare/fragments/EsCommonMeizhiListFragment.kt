@@ -60,7 +60,7 @@ class EsCommonMeizhiListFragment<T>(
                 ++FPage
             }
         }
-        meizhiAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        meizhiAdapter.adapterAnimation = SlideInBottomAnimation()
 
         FBinding.refreshLayout.setOnRefreshListener {
             resetList()

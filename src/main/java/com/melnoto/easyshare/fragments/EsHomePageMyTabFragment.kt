@@ -177,7 +177,7 @@ class EsHomePageMyTabFragment : Fragment() {
         }
 
         // Pages are supplied in the same order as mTabs.
-        mPagerAdapter = EsViewPager2Adapter(this, mFragmentList)
+        mPagerAdapter = EsViewPager2Adapter(this, mFragmentList.requireNoNulls())
         FBinding.viewpager.adapter = mPagerAdapter
 
         // attach() needs the pager adapter set first. Tab titles come from mTabs by position.
@@ -207,7 +207,7 @@ class EsHomePageMyTabFragment : Fragment() {
     /**
      * 加载已经发布的meizhi列表
      */
-    private fun loadPublishedMeizhiList(page: Int, callback: ((MutableList<EsMeizhiInfo>, Boolean) -> Unit)) {
+    private fun loadPublishedMeizhiList(page: Int, callback: ((List<EsMeizhiInfo>, Boolean) -> Unit)) {
         CoroutineScope(Dispatchers.Main).launch {
             val result = withContext(Dispatchers.IO) {
                 // Lists the works of the user held in EsPreference.

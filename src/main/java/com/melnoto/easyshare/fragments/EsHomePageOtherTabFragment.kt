@@ -50,7 +50,7 @@ class EsHomePageOtherTabFragment(val user: EsUser?=null) : Fragment() {
             when(position){
                 // This tab requires a non-null user; its id is read with !! each time a page
                 // loads.
-                0 -> EsCommonMeizhiListFragment(
+                0 -> EsCommonMeizhiListFragment<EsMeizhiInfo>(
                     LinearLayoutManager(requireContext()),
                     EsMeizhiAdapterOfHomepagePublished(),
                     R.layout.view_empty_product2, { page, callback -> loadAuthorMeizhiList(userId = user!!.id, page, callback) },

@@ -62,7 +62,7 @@ class EsMyFollowedFragment : Fragment() {
         FBinding.followedList.adapter = FUserAdapter
         FBinding.followedList.layoutManager = LinearLayoutManager(requireContext())
         FUserAdapter.setEmptyView(R.layout.view_empty_follows)
-        FUserAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FUserAdapter.adapterAnimation = SlideInBottomAnimation()
         FBinding.refreshLayout.setOnRefreshListener {
             FPage = 0
             // Refresh restarts at page 0 and replaces the list, while the first load below appends

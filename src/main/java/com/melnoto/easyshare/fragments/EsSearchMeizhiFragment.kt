@@ -66,7 +66,7 @@ class EsSearchMeizhiFragment : Fragment() {
                 }
             }
         }
-        FMeizhiAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FMeizhiAdapter.adapterAnimation = SlideInBottomAnimation()
         return FBinding.root
     }
 

@@ -74,7 +74,7 @@ class EsSearchUsersFragment : Fragment() {
             requireContext(),
         )
         FUserAdapter.setEmptyView(R.layout.view_empty_users)
-        FUserAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FUserAdapter.adapterAnimation = SlideInBottomAnimation()
         return FBinding.root
     }
 

@@ -44,7 +44,7 @@ class EsSquareFragment : Fragment() {
                         func(request.result!!.data, hasMore)
                     } else func(emptyList(), false)
                 }
-            },
+            }, null,
             {
                 FBinding.refreshLayout.isRefreshing = true
             },
@@ -244,5 +244,6 @@ class EsSquareFragment : Fragment() {
          * after the view is gone.
          */
         var OnSwipeRefresh: (() -> Unit)? = null
+        @JvmName("assignOnSwipeRefresh") fun setOnSwipeRefresh(value: (() -> Unit)?) { OnSwipeRefresh = value }
     }
 }

@@ -109,7 +109,7 @@ class EsSquareItemFragment(
             })
         }
         // 打开加载动画（从下往上弹出）
-        FMeizhiAdapter.setAdapterAnimation(SlideInBottomAnimation())
+        FMeizhiAdapter.adapterAnimation = SlideInBottomAnimation()
 
         // 设置下拉加载事件
         FBinding.scroller.setOnScrollChangeListener { v, _, scrollY, _, _ ->

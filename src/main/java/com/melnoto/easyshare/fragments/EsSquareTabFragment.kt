@@ -60,7 +60,7 @@ class EsSquareTabFragment(
                 if (!isAdded) return@_listCats
                 mCates = it
                 mFragmentList = Array(mCates.size, { i ->
-                    EsSquareItemFragment(mIsGallery = false, findMeizhis = { page, callback ->
+                    EsSquareItemFragment(needLogin = false, loadData = { page, callback ->
                         CoroutineScope(Dispatchers.Main).launch {
                             mCates[i]?.let {
                                 val result = withContext(Dispatchers.IO) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Network call runs on the IO dispatcher; the callback then runs on the caller's context.
  */
-private suspend fun loginBySms(phone: String, callback: (user: EsUser?, error: String?) -> Unit, code: String) {
+internal suspend fun loginBySms(phone: String, callback: (user: EsUser?, error: String?) -> Unit, code: String) {
     val result = withContext(Dispatchers.IO) {
         QhDataProvider.verifySmsLogin(phone, code)
     }

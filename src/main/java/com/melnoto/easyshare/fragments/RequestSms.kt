@@ -4,7 +4,7 @@ import com.melnoto.qhesdataprovider.QhDataProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun requestSms(phone: String, callback: (smsId: Int) -> Unit) {
+internal suspend fun requestSms(phone: String, callback: (smsId: Int) -> Unit) {
     val result = withContext(Dispatchers.IO) {
         QhDataProvider.requestSms(phone)
     }

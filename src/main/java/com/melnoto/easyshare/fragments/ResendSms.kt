@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * id is the earlier SMS id; the callback receives the id the provider returns.
  */
-private suspend fun resendSms(phone: String, callback: (smsId: Int) -> Unit, id: Int) {
+internal suspend fun resendSms(phone: String, callback: (smsId: Int) -> Unit, id: Int) {
     val result = withContext(Dispatchers.IO) {
         QhDataProvider.resendSms(phone, id)
     }

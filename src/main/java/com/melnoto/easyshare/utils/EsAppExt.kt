@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
  * null.
  */
 fun Application.getMetaString(name:String): String = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString(name, "")
+@JvmName("metaStringOf") fun getMetaString(application: Application, name: String) = application.getMetaString(name)
 /**
  * Gives false when the key is absent.
  */

@@ -16,7 +16,7 @@ object EsLoginHelper {
         if (phone.isNotEmpty() && token.isNotEmpty()) {
             CoroutineScope(Dispatchers.Main).launch {
                 val loginUserResult = withContext(Dispatchers.IO) {
-                    QhDataProvider.setToken(token)
+                    QhDataProvider.token = token
                     QhDataProvider.phoneTokenLogin(phone)
                 }
                 if (loginUserResult.success && loginUserResult.result != null) {
@@ -47,7 +47,7 @@ object EsLoginHelper {
 
 
                 val loginUserResult = withContext(Dispatchers.IO) {
-                    QhDataProvider.setToken(token)
+                    QhDataProvider.token = token
                     QhDataProvider.wechatTokenLogin(unionid)
                 }
                 if (loginUserResult.success && loginUserResult.result != null) {

@@ -75,4 +75,12 @@ object EsPreference : FyPreference("es") {
     var agreePolicy: Boolean
         get() = get("agreePolicy", false) as Boolean
         set(value) = put("agreePolicy", value)
+
+    @JvmName("userOf") fun getUser() = user
+    @JvmName("saveUser") fun setUser(value: EsUser) { user = value }
+    @JvmName("saveAutoLogin") fun setAutoLogin(value: Boolean) { autoLogin = value }
+    @JvmName("saveAccount") fun setAccount(value: String) { account = value }
+    @JvmName("phoneOf") fun getPhone() = phone
+    @JvmName("savePhone") fun setPhone(value: String) { phone = value }
+    @JvmName("saveLoginMethod") fun setLoginMethod(value: String) { loginMethod = value }
 }

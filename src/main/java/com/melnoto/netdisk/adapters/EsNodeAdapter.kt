@@ -53,7 +53,7 @@ class EsNodeAdapter : BaseQuickAdapter<EsNode, BaseViewHolder>(R.layout.item_nod
     /**
      * Returns the live list, not a copy, so changes made through it alter the selection.
      */
-    fun getSelectedItems(): ArrayList<EsNode> {
+    val selectedItems: ArrayList<EsNode> get() {
         return selNodes
     }
 

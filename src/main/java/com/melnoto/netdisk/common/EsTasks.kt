@@ -9,27 +9,27 @@ import java.io.File
  */
 object EsTasks {
 
-    private val uploadingFiles = ArrayList<File>()
+    @JvmField val uploadingFiles = ArrayList<File>()
     /**
      * Listeners are keyed by File equality, and each one receives a String and two Long values.
      */
-    private val uploadTaskListenders = HashMap<File, (String, Long, Long) -> Unit>()
+    @JvmField val uploadTaskListenders = HashMap<File, (String, Long, Long) -> Unit>()
 
-    private val uploadedFiles = ArrayList<File>()
+    @JvmField val uploadedFiles = ArrayList<File>()
 
-    private val downloadingFiles = ArrayList<EsFile>()
+    @JvmField val downloadingFiles = ArrayList<EsFile>()
     /**
      * Lookups here depend on EsFile's equals and hashCode.
      */
-    private val downloadTaskListenders = HashMap<EsFile, (String, Long, Long) -> Unit>()
+    @JvmField val downloadTaskListenders = HashMap<EsFile, (String, Long, Long) -> Unit>()
 
-    private val downloadedFiles = ArrayList<EsFile>()
+    @JvmField val downloadedFiles = ArrayList<EsFile>()
 
-    var OnUploadStart: ((File) -> Unit)? = null
-    var OnUploadFinish: ((File) -> Unit)? = null
+    var onUploadStart: ((File) -> Unit)? = null
+    var onUploadFinish: ((File) -> Unit)? = null
 
-    var OnDownloadStart: ((EsFile) -> Unit)? = null
-    var OnDownloadFinish: ((EsFile) -> Unit)? = null
+    var onDownloadStart: ((EsFile) -> Unit)? = null
+    var onDownloadFinish: ((EsFile) -> Unit)? = null
 
     fun getUploadingFiles(): ArrayList<File> {
         return uploadingFiles
