@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the Doc API (/Doc/...) as
  * QhDataProvider and the attachment viewer use it - document info and page images made from the
- * attached file. An image file is its own single page; any other file gets one plain placeholder
- * page naming the file. Pages and thumbnails are drawn on first request and kept.
+ * attached file. An image file is its own single page; a plain-text file gets one page per
+ * LINES_PER_PAGE lines; any other file gets one plain placeholder page naming the file. Pages and
+ * thumbnails are drawn on first request and kept.
  */
 package standin.server;
 
@@ -21,7 +22,7 @@ import standin.server.StandInServer.Raw;
 final class DocApi {
     private DocApi() {}
 
-    private static final int PAGE_W = 794, PAGE_H = 1123, THUMB_W = 160;
+    private static final int PAGE_W = 794, PAGE_H = 1123, THUMB_W = 160, LINES_PER_PAGE = 40;
 
     static void register() {
         route("GET", "/Doc/info/*", (s, r) -> {
@@ -64,8 +65,36 @@ final class DocApi {
         } catch (IOException | RuntimeException e) {
             img = null;
         }
+        if (img == null && src != null && "txt".equals(d.ext)) {
+            d.pages = textPages(new String(src, java.nio.charset.StandardCharsets.UTF_8));
+            return d.pages;
+        }
         d.pages = new byte[][] {img != null ? png(img) : placeholder(d.name)};
         return d.pages;
+    }
+
+    /** The text's lines, LINES_PER_PAGE to a page (at least one page). */
+    private static byte[][] textPages(String text) throws IOException {
+        String[] lines = text.split("\r?\n");
+        int count = Math.max(1, (lines.length + LINES_PER_PAGE - 1) / LINES_PER_PAGE);
+        byte[][] out = new byte[count][];
+        for (int p = 0; p < count; p++) {
+            BufferedImage img = new BufferedImage(PAGE_W, PAGE_H, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, PAGE_W, PAGE_H);
+            try {
+                g.setColor(Color.DARK_GRAY);
+                g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 18));
+                for (int i = 0; i < LINES_PER_PAGE && p * LINES_PER_PAGE + i < lines.length; i++)
+                    g.drawString(lines[p * LINES_PER_PAGE + i], 50, 60 + i * 25);
+            } catch (Throwable noFonts) {
+                // A JVM without fonts still gets the blank page.
+            }
+            g.dispose();
+            out[p] = png(img);
+        }
+        return out;
     }
 
     private static byte[] placeholder(String fileName) throws IOException {

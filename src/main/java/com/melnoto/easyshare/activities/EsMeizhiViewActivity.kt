@@ -150,6 +150,9 @@ class EsMeizhiViewActivity : FyBaseActivity()
         FCommentAdapter.adapterAnimation = SlideInBottomAnimation()
 
         loadMeizhiInfo(meizhi.id){
+            // The star labels show the favourite count and whether the reader has faved it.
+            for (star in listOf(FBinding.txtStar, FBinding.incCommentBar.txtStar)) star.text = it.stars.toString()
+            if (it.isFaved) for (img in listOf(FBinding.imgStar, FBinding.incCommentBar.imgStar)) img.setColorFilter(getColor(com.melnoto.meizhi.R.color.yellow))
             // The count label changes only when comments is non-null. An empty list shows "0".
             if(it.item?.comments != null){
                 it.item!!.comments?.let{ comments ->

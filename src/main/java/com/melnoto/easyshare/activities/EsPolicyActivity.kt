@@ -85,8 +85,8 @@ class EsPolicyActivity : FyBaseActivity() {
     }
 
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         FBinding.webview?.stopLoading()
         FBinding.webview?.destroy()
     }

@@ -171,6 +171,8 @@ class EsSettingsFragment : PreferenceFragmentCompat(), OnWeChatAuthLoginListener
                         }
                         progress.visibility = View.GONE
                         if (result.success && result.result == true) {
+                            // The stored password follows, so the next auto-login by account still works.
+                            EsPreference.password = newpass1
                             ShowToast(requireActivity().applicationContext, R.string.password_changed)
                             onclose()
                         } else {
