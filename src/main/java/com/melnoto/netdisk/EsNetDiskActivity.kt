@@ -76,7 +76,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                     val folder = adapter.getItem(position) as EsFolder
                     loadSubFolders(node.id,
                         { nodes ->
-                            if (nodes != null && nodes.isNotEmpty()) {
+                            if (nodes != null) {
                                 FNodeAdapter.setList(nodes)
                                 FBinding.breadCrumb.AddItem(folder.name, folder.id)
                             }
@@ -126,6 +126,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                     if(nodes != null && nodes.isNotEmpty()) {
                         FNodeAdapter.setList(nodes)
                     }
+                    FBinding.refreshLayout.isRefreshing = false
                 })
             }
         }
