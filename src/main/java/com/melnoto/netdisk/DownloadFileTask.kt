@@ -21,7 +21,7 @@ internal suspend fun EsNetDiskActivity.downloadFileTask(file: EsFile, callback: 
         "${QhFileUtils.getFileNameNoEx(file.name)}${date.format(System.currentTimeMillis())}"
 
 
-    val outFileName = "${outFileNameWithoutExt}.${file.ext}"
+    val outFileName = "${outFileNameWithoutExt}${file.ext}"
     val outFile = File(appDir, outFileName)
 
     val msg = resources.getString(R.string.toast_is_downloading)

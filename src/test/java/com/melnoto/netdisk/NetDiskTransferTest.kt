@@ -157,6 +157,7 @@ class NetDiskTransferTest : DiskTestBase() {
         assertEquals(setOf("report", "notes"), saved.keys)
         assertEquals("report bytes", saved["report"]!!.readText())
         assertEquals("notes bytes", saved["notes"]!!.readText())
+        assertTrue(saved.values.map { it.name }.toString(), saved.values.all { Regex("[a-z]+\\d{14}\\.txt").matches(it.name) })
         val last = ShadowToast.getTextOfLatestToast()
         assertTrue(last, saved.values.any { last.contains(it.path) })
     }

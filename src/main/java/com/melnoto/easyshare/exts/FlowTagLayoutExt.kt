@@ -6,11 +6,13 @@ object FlowTagLayoutExt {
     private var maxSelectCount = Int.MAX_VALUE // default is no limit
     /**
      * Held in the object, so every FlowTagLayout shares this one selection and limit.
+     * A new screen's setMaxSelectCount starts it empty.
      */
     private val selectedList = mutableListOf<Int>()
 
     fun setMaxSelectCount(layout: FlowTagLayout, count: Int) {
         maxSelectCount = count
+        selectedList.clear()
     }
     fun selctOrUnselectTag(layout: FlowTagLayout, index: Int, callback: (suceessed: Boolean, message: String) -> Unit) {
         if (selectedList.contains(index)) {
