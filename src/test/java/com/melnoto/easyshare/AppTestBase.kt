@@ -19,6 +19,7 @@ import java.time.Duration
 abstract class AppTestBase {
     @Before
     fun startServer() {
+        AndroidUrls.install()
         StandInServer.start(18080)
     }
 
@@ -45,5 +46,28 @@ abstract class AppTestBase {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
         org.junit.Assert.assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}
+
+/** Android's HTTP client percent-encodes non-ASCII characters of a URL (tags and categories in paths); the JVM's sends them raw. */
+object AndroidUrls {
+    fun install() {
+        val jvmHttp = java.net.URL("http://127.0.0.1/")
+        try {
+            java.net.URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "http") null else object : java.net.URLStreamHandler() {
+                    override fun openConnection(u: java.net.URL) = java.net.URL(jvmHttp, canonical(u)).openConnection()
+                    override fun openConnection(u: java.net.URL, p: java.net.Proxy) = java.net.URL(jvmHttp, canonical(u)).openConnection(p)
+                }
+            }
+        } catch (e: Error) {
+            // already installed in this JVM
+        }
+    }
+
+    private fun canonical(u: java.net.URL) = buildString {
+        for (c in u.toExternalForm()) {
+            if (c.code in 0x21..0x7e) append(c) else c.toString().toByteArray(Charsets.UTF_8).forEach { append("%%%02X".format(it)) }
+        }
     }
 }

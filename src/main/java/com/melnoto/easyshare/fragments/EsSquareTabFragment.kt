@@ -25,7 +25,7 @@ class EsSquareTabFragment(
     val listCats: ((_cats: (Array<String>) -> Unit) -> Unit)? = null,
     val loading: (() -> Unit)? = null,
     val loaded: (() -> Unit)? = null,
-) : Fragment() {
+) : Fragment(), IEsRefreshFragment {
 
     companion object {
         /**
@@ -143,6 +143,11 @@ class EsSquareTabFragment(
             }
         })
         return FBinding.root
+    }
+
+    // Selecting this tab on the square hands over the refresh of whichever page it shows when pulled.
+    override fun registerRefreshFunc(): () -> Unit = {
+        if (::mFragmentList.isInitialized) (mFragmentList[FBinding.viewpager.currentItem] as IEsRefreshFragment).registerRefreshFunc()()
     }
 
     private fun updatePagerHeightForChild(view: View?, pager: ViewPager2) {

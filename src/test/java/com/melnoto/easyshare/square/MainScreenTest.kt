@@ -1,0 +1,134 @@
+package com.melnoto.easyshare.square
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.melnoto.easyshare.AppTestBase
+import com.melnoto.easyshare.EsLoginActivity
+import com.melnoto.easyshare.EsMainActivity
+import com.melnoto.easyshare.R
+import com.melnoto.easyshare.activities.EsUserEditActivity
+import com.melnoto.easyshare.activities.EsWebViewActivity
+import com.melnoto.easyshare.fragments.EsMineFragment
+import com.melnoto.easyshare.fragments.EsSquareFragment
+import com.melnoto.qhesdataprovider.QhDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+class MainScreenTest : AppTestBase() {
+    @Before
+    fun setUp() {
+        logOut() // nothing left over from an earlier test in this JVM
+    }
+
+    private fun shown(main: EsMainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fragments)
+
+    private fun startedClass(main: EsMainActivity) = shadowOf(main).nextStartedActivity?.component?.className
+
+    @Test
+    fun bottomNavigationSwitchesBetweenSquareNewAndMine() {
+        val main = openMain()
+        idleFor(100)
+        assertTrue(shown(main) is EsSquareFragment)
+
+        main.findViewById<View>(R.id.navi_mine).performClick()
+        idleFor(100)
+        assertTrue(shown(main) is EsMineFragment)
+
+        // New asks a logged-out user to log in first
+        main.findViewById<View>(R.id.navi_new).performClick()
+        assertEquals(EsLoginActivity::class.java.name, startedClass(main))
+        signUp("alice", "Alice")
+        main.findViewById<View>(R.id.navi_new).performClick()
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.pnl_build_from_disk))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        main.findViewById<View>(R.id.navi_square).performClick()
+        idleFor(100)
+        assertTrue(shown(main) is EsSquareFragment)
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsLeaves() {
+        val main = openMain()
+        main.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aSecondBackAfterTwoSecondsOnlyWarnsAgain() {
+        val main = openMain()
+        main.onBackPressed()
+        ShadowToast.reset()
+        Thread.sleep(2100)
+        main.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun mineHeaderShowsMyNicknameAndIconAndOpensProfileEdit() {
+        signUp("alice", "Alice")
+        val png = File.createTempFile("head", ".png").apply { writeBytes(Base64Png) }
+        assertTrue(api { QhDataProvider.saveUserHeadIcon(png) }.result == true)
+        api { QhDataProvider.login("alice", "pw") }
+        val main = openMain()
+        main.findViewById<View>(R.id.navi_mine).performClick()
+        idleFor(100)
+        val header = main.findViewById<View>(R.id.include_userinfo)
+        assertEquals("Alice", header.findViewById<TextView>(R.id.nickname).text.toString())
+        val icon = header.findViewById<ImageView>(R.id.headicon)
+        // the uploaded picture, not the vector shown while loading or on failure
+        pump("head icon") { icon.drawable is android.graphics.drawable.BitmapDrawable }
+        header.performClick()
+        assertEquals(EsUserEditActivity::class.java.name, startedClass(main))
+    }
+
+    @Test
+    fun mineHeaderAsksALoggedOutUserToLogInAndShowsTheNameAfterLogin() {
+        signUp("alice", "Alice")
+        logOut()
+        val main = openMain()
+        main.findViewById<View>(R.id.navi_mine).performClick()
+        idleFor(100)
+        val header = main.findViewById<View>(R.id.include_userinfo)
+        assertEquals("点击登录", header.findViewById<TextView>(R.id.nickname).text.toString())
+        header.performClick()
+        val login = followStarted(main, EsLoginActivity::class.java)
+        logIn(login, "alice")
+        pump("nickname") { header.findViewById<TextView>(R.id.nickname).text.toString() == "Alice" }
+    }
+
+    @Test
+    fun helpOpensTheHelpPageInAWebView() {
+        val main = openMain()
+        main.findViewById<View>(R.id.navi_mine).performClick()
+        idleFor(100)
+        main.findViewById<View>(R.id.pnl_help).performClick()
+        val help = followStarted(main, EsWebViewActivity::class.java)
+        val web = help.findViewById<android.webkit.WebView>(R.id.webview)
+        idleFor(600)
+        assertEquals("http://127.0.0.1:18080/help", shadowOf(web).lastLoadedUrl)
+        help.findViewById<View>(R.id.txt_refresh).performClick()
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("http://127.0.0.1:18080/help?r="))
+        help.findViewById<View>(R.id.btn_back).performClick()
+        assertTrue(help.isFinishing)
+    }
+}
+
+/** A 1x1 PNG. */
+val Base64Png: ByteArray = java.util.Base64.getDecoder().decode(
+    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
+)

@@ -1,0 +1,294 @@
+package com.melnoto.easyshare.square
+
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
+import com.melnoto.easyshare.AppTestBase
+import com.melnoto.easyshare.EsLoginActivity
+import com.melnoto.easyshare.EsMainActivity
+import com.melnoto.easyshare.R
+import com.melnoto.easyshare.activities.EsMeizhiViewActivity
+import com.melnoto.easyshare.adapters.EsMeizhiAdapterOfSqure
+import com.melnoto.easyshare.classes.EsMeizhi
+import com.melnoto.easyshare.classes.EsUser
+import com.melnoto.easyshare.utils.EsPreference
+import com.melnoto.qhesdataprovider.QhDataProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class SquareTabsTest : AppTestBase() {
+    @Before
+    fun setUp() {
+        logOut() // nothing left over from an earlier test in this JVM
+    }
+
+    @Test
+    fun findTabShowsRecommendedTagsEachWithItsGrid() {
+        signUp("alice", "Alice")
+        publish("Plan A", tags = "解决方案")
+        publish("Case B", tags = "案例")
+        logOut()
+        val main = openMain()
+        pump("find grid") { gridTitles(main) == listOf("Plan A") }
+        assertEquals("发现", selectedTab(outerTabs(main)))
+        assertEquals(listOf("解决方案", "案例", "研究报告", "技术文档"), tabTexts(innerTabs(main)))
+        // the refresh spinner the first load turned on is off again
+        assertFalse(main.findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing)
+
+        innerTabs(main).getTabAt(1)!!.view.performClick()
+        pump("case grid") { gridTitles(main) == listOf("Case B") }
+    }
+
+    @Test
+    fun categoryTabsListCategoriesThenTheirMeizhi() {
+        signUp("alice", "Alice")
+        publish("Big data in banks", cat1 = "金融", cat2 = "大数据")
+        publish("Cloud", cat2 = "云计算")
+        logOut()
+        val main = openMain()
+        pump("find tab") { innerTabs(main).tabCount > 0 }
+
+        outerTabs(main).getTabAt(2)!!.view.performClick()
+        pump("informatization grid") { gridTitles(main) == listOf("Big data in banks") }
+        assertEquals(listOf("大数据", "云计算", "人工智能", "网络安全", "物联网"), tabTexts(innerTabs(main)))
+        innerTabs(main).getTabAt(1)!!.view.performClick()
+        pump("cloud grid") { gridTitles(main) == listOf("Cloud") }
+
+        outerTabs(main).getTabAt(3)!!.view.performClick()
+        pump("industry grid") { gridTitles(main) == listOf("Big data in banks") }
+        assertEquals(listOf("金融", "教育", "医疗", "制造", "政务"), tabTexts(innerTabs(main)))
+    }
+
+    @Test
+    fun followedTabAsksALoggedOutUserToLogInThenShowsFollowedAuthorsWork() {
+        val bob = signUp("bob", "Bob")
+        publish("Bob's plan")
+        signUp("alice", "Alice")
+        api { QhDataProvider.follow(bob.id) }
+        publish("Alice's own")
+        logOut()
+        val main = openMain()
+        pump("find tab") { innerTabs(main).tabCount > 0 }
+        assertNotEquals("no login prompt on start", EsLoginActivity::class.java.name, shadowOf(main).peekNextStartedActivity()?.component?.className)
+
+        outerTabs(main).getTabAt(0)!!.view.performClick()
+        pump("follow page empty view") { grid(main).findViewById<View>(R.id.btn_login) != null }
+        val login = followStarted(main, EsLoginActivity::class.java)
+        grid(main).findViewById<View>(R.id.btn_login).performClick()
+        assertEquals(EsLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        logIn(login, "alice")
+        pump("followed grid") { gridTitles(main) == listOf("Bob's plan") }
+    }
+
+    @Test
+    fun followedTabShowsALoggedInUserTheFeedAtOnce() {
+        val bob = signUp("bob", "Bob")
+        publish("Bob's plan")
+        signUp("alice", "Alice")
+        api { QhDataProvider.follow(bob.id) }
+        val main = openMain()
+        pump("find tab") { innerTabs(main).tabCount > 0 }
+        outerTabs(main).getTabAt(0)!!.view.performClick()
+        pump("followed grid") { gridTitles(main) == listOf("Bob's plan") }
+        assertNotEquals(EsLoginActivity::class.java.name, shadowOf(main).peekNextStartedActivity()?.component?.className)
+    }
+
+    @Test
+    fun pullToRefreshAfterSwitchingTabsReloadsTheTabShown() {
+        signUp("alice", "Alice")
+        publish("Plan A", tags = "解决方案")
+        val main = openMain()
+        pump("find grid") { gridTitles(main) == listOf("Plan A") }
+        outerTabs(main).getTabAt(2)!!.view.performClick()
+        pump("informatization tabs") { innerTabs(main).tabCount == 5 }
+        outerTabs(main).getTabAt(1)!!.view.performClick()
+        pump("find grid again") { gridTitles(main) == listOf("Plan A") }
+        publish("Plan B", tags = "解决方案")
+        pullToRefresh(main, grid(main))
+        pump("reloaded find grid") { gridTitles(main) == listOf("Plan B", "Plan A") }
+    }
+
+    @Test
+    fun openingAMeizhiFromTheGridOpensItsViewer() {
+        signUp("alice", "Alice")
+        val m = publish("Plan A", tags = "解决方案")
+        logOut()
+        val main = openMain()
+        pump("find grid") { gridTitles(main) == listOf("Plan A") }
+        grid(main).getChildAt(0).performClick()
+        val intent = shadowOf(main).peekNextStartedActivity()
+        assertEquals(EsMeizhiViewActivity::class.java.name, intent.component!!.className)
+        assertEquals(m.id, (intent.getSerializableExtra("meizhi") as EsMeizhi).id)
+    }
+
+    @Test
+    fun pullingTheGridDownReloadsIt() {
+        signUp("alice", "Alice")
+        publish("Plan A", tags = "解决方案")
+        val main = openMain()
+        pump("find grid") { gridTitles(main) == listOf("Plan A") }
+        publish("Plan B", tags = "解决方案")
+        pullToRefresh(main, grid(main))
+        pump("reloaded grid") { gridTitles(main) == listOf("Plan B", "Plan A") }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun scrollingToTheBottomLoadsTheNextPageUntilTheLast() {
+        signUp("alice", "Alice")
+        for (i in 1..21) publish("Plan $i", tags = "解决方案")
+        val main = openMain()
+        pump("first page") { gridTitles(main).size == 20 }
+        drag(main, grid(main), -4000f)
+        pump("second page") { gridTitles(main).size == 21 }
+        assertEquals("Plan 1", gridTitles(main).last())
+        val rv = grid(main)
+        assertEquals("Plan 1", rv.findViewHolderForAdapterPosition(20)!!.itemView.findViewById<TextView>(R.id.title).text.toString())
+        // the last page ends the paging: the footer says so and a further scroll adds nothing
+        drag(main, rv, -4000f)
+        idleFor(300)
+        assertEquals(listOf("No more data"), rv.findViewHolderForAdapterPosition(21)!!.itemView.texts())
+        assertEquals((21 downTo 1).map { "Plan $it" }, gridTitles(main))
+    }
+}
+
+// ---------------------------------------------------------------- helpers shared by the square tests
+
+/** Runs one of the app's own QhDataProvider calls, pumping the main looper until it returns. */
+fun <T> AppTestBase.api(block: suspend () -> T): T {
+    var out: Result<T>? = null
+    CoroutineScope(Dispatchers.Main).launch { out = runCatching { block() } }
+    waitUntil("api call") { out != null }
+    return out!!.getOrThrow()
+}
+
+/** Registers an account and logs in with it through the app's own calls. */
+fun AppTestBase.signUp(account: String, nickname: String): EsUser {
+    api { QhDataProvider.register(account, "pw", nickname, "", "", "") }
+    return api { QhDataProvider.login(account, "pw") }.result!!.user
+}
+
+/** Creates a meizhi as the logged-in user and publishes it publicly with these tags and categories. */
+fun AppTestBase.publish(title: String, tags: String = "", cat1: String = "", cat2: String = ""): EsMeizhi {
+    val m = api { QhDataProvider.createMeizhi(title, "", "about $title", "") }.result!!
+    check(api { QhDataProvider.publishMeizhi2(m.id, cat1, cat2, tags, 0) }.result == true)
+    return m
+}
+
+/** What logging out leaves behind (settings, log out). */
+fun logOut() {
+    QhDataProvider.isLogined = false
+    QhDataProvider.token = ""
+    EsPreference.token = ""
+    EsPreference.user = EsUser()
+}
+
+/** Runs the main looper with the clock moving (posts, layout, animations, replies) until [done] holds. */
+fun AppTestBase.pump(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        idleFor(20)
+        Thread.sleep(5)
+    }
+}
+
+fun openMain(): EsMainActivity {
+    EsPreference.agreePolicy = true
+    return Robolectric.buildActivity(EsMainActivity::class.java).setup().get()
+}
+
+fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
+fun <T : View> View.descendants(cls: Class<T>): List<T> {
+    val out = ArrayList<T>()
+    if (cls.isInstance(this)) out.add(cls.cast(this)!!)
+    if (this is ViewGroup) for (i in 0 until childCount) out.addAll(getChildAt(i).descendants(cls))
+    return out
+}
+
+fun outerTabs(main: EsMainActivity): TabLayout = main.findViewById<View>(R.id.fragments).descendants(TabLayout::class.java).first()
+
+fun innerTabs(main: EsMainActivity): TabLayout =
+    main.findViewById<View>(R.id.fragments).descendants(TabLayout::class.java).drop(1).first { onScreen(it) }
+
+fun tabTexts(tabs: TabLayout) = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+
+fun selectedTab(tabs: TabLayout) = tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString()
+
+/** The meizhi grid the user currently sees. */
+fun grid(main: EsMainActivity): RecyclerView =
+    main.findViewById<View>(R.id.fragments).descendants(RecyclerView::class.java).first { it.id == R.id.meizhi_list && onScreen(it) }
+
+fun gridTitles(main: EsMainActivity): List<String> =
+    main.findViewById<View>(R.id.fragments).descendants(RecyclerView::class.java)
+        .firstOrNull { it.id == R.id.meizhi_list && onScreen(it) }
+        ?.let { (it.adapter as EsMeizhiAdapterOfSqure).data.map { d -> d.item!!.title } } ?: emptyList()
+
+/** A finger drag of [dy] pixels starting on [view] (down = positive). */
+fun AppTestBase.drag(activity: android.app.Activity, view: View, dy: Float) {
+    val r = Rect()
+    view.getGlobalVisibleRect(r)
+    val x = r.exactCenterX()
+    val y = if (dy < 0) r.bottom - 10f else r.top + 10f
+    val t = SystemClock.uptimeMillis()
+    val root = activity.window.decorView
+    fun send(action: Int, yy: Float, dt: Long) {
+        val ev = MotionEvent.obtain(t, t + dt, action, x, yy, 0)
+        root.dispatchTouchEvent(ev)
+        ev.recycle()
+    }
+    send(MotionEvent.ACTION_DOWN, y, 0)
+    for (i in 1..20) send(MotionEvent.ACTION_MOVE, y + dy * i / 20, i * 10L)
+    send(MotionEvent.ACTION_UP, y + dy, 210)
+    idleFor(50)
+}
+
+/** Logs in on the login screen as a user would (account, password, policy box, login button). */
+fun AppTestBase.logIn(login: android.app.Activity, account: String, pass: String = "pw") {
+    login.findViewById<TextView>(R.id.et_account).text = account
+    login.findViewById<TextView>(R.id.et_pass).text = pass
+    login.findViewById<android.widget.CompoundButton>(R.id.radio_policy).isChecked = true
+    login.findViewById<View>(R.id.btn_login).performClick()
+    pump("login") { login.isFinishing }
+}
+
+/**
+ * Pulls [view] down inside the activity's SwipeRefreshLayout until its spinner shows, then ends the
+ * spinner's view animation, whose end (which starts the refresh) Robolectric never delivers.
+ */
+fun AppTestBase.pullToRefresh(activity: android.app.Activity, view: View) {
+    drag(activity, view, 400f)
+    val srl = activity.window.decorView.descendants(SwipeRefreshLayout::class.java).single()
+    assertTrue("spinner shows", srl.isRefreshing)
+    val spinner = (0 until srl.childCount).map { srl.getChildAt(it) }.single { it.javaClass.simpleName == "CircleImageView" }
+    View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+}
+
+/**
+ * Android's HttpURLConnection (OkHttp) percent-encodes non-ASCII characters in a URL path before
+ * sending it; the JVM's, which Robolectric leaves in place, sends them raw and the server answers
+ * 400. The app puts tag and category names (Chinese) into paths, so the tests give "http" URLs the
+ * Android behaviour: the URL is canonicalised, then opened by the JVM's own handler.
+ */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
