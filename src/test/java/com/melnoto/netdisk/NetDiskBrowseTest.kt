@@ -14,21 +14,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnoto.easyshare.AppTestBase
 import com.melnoto.easyshare.EsMainActivity
 import com.melnoto.easyshare.classes.ItemType
-import com.melnoto.easyshare.utils.EsLoginHelper
 import com.melnoto.netdisk.common.EsTasks
 import com.melnoto.netdisk.controls.EsBreadCrumb
 import com.melnoto.qhesdataprovider.QhDataProvider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,7 +33,6 @@ import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowView
 import java.io.File
@@ -76,20 +68,10 @@ abstract class DiskTestBase : AppTestBase() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
-    fun <T> call(what: String, block: suspend () -> T): T {
-        var out: Result<T>? = null
-        CoroutineScope(Dispatchers.Main).launch { out = runCatching { block() } }
-        waitUntil(what) { out != null }
-        return out!!.getOrThrow()
-    }
-
-    /** Registers and logs in a fresh account; remembers its root folder. */
-    fun login(account: String = "diskuser") {
-        call("register") { QhDataProvider.register(account, "secret1", "测试", "123456789", "经理", "市场部") }
-        var ok: Boolean? = null
-        EsLoginHelper.loginWithAccountPass(account, "secret1") { ok = it }
-        waitUntil("login") { ok != null }
-        assertTrue(ok!!)
+    /** Registers and logs in a fresh account as the login screen does; remembers its root folder. */
+    fun loginToDisk(account: String = "diskuser") {
+        register(account, "secret1", "123456789", "测试")
+        assertTrue(loginAs(account, "secret1"))
         rootId = call("roots") { QhDataProvider.listRootFolders() }.result!!.first { it.type == ItemType.Root.ordinal }.id
     }
 
@@ -110,7 +92,7 @@ abstract class DiskTestBase : AppTestBase() {
     }
 
     /** Names in the rows the list shows (the empty view has none). */
-    fun rows(list: RecyclerView): List<String> {
+    fun rowNames(list: RecyclerView): List<String> {
         idleFor(50)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.name)?.text?.toString() }
     }
@@ -124,17 +106,7 @@ abstract class DiskTestBase : AppTestBase() {
     fun crumbs(c: EsBreadCrumb) = (0 until c.childCount).map { (c.getChildAt(it) as TextView).text.toString() }
 
     fun waitRows(list: RecyclerView, expected: List<String>) {
-        waitUntil("rows $expected") { rows(list) == expected }
-    }
-
-    fun latestDialog(): MaterialDialog {
-        idleFor(50)
-        return ShadowDialog.getLatestDialog() as MaterialDialog
-    }
-
-    fun click(d: MaterialDialog, which: WhichButton) {
-        d.getActionButton(which).performClick()
-        idleFor(50)
+        waitUntil("rows $expected") { rowNames(list) == expected }
     }
 
     /** Types into the latest input dialog and confirms it. */
@@ -142,7 +114,7 @@ abstract class DiskTestBase : AppTestBase() {
         val d = latestDialog()
         val prefill = d.getInputField().text.toString()
         d.getInputField().setText(text)
-        click(d, WhichButton.POSITIVE)
+        confirm()
         return prefill
     }
 
@@ -157,12 +129,6 @@ abstract class DiskTestBase : AppTestBase() {
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         idleFor(50)
-    }
-
-    /** Lets [ms] pass with the main looper running, so anything the screen sent off has arrived. */
-    fun settle(ms: Long = 400) {
-        val until = System.currentTimeMillis() + ms
-        waitUntil("settle") { System.currentTimeMillis() > until }
     }
 
     /** Checkbox state per row: "on", "off", or "hidden" outside select mode. */
@@ -191,7 +157,7 @@ abstract class DiskTestBase : AppTestBase() {
         val chooser = followStarted(from, EsSelectDiskFolderActivity::class.java)
         val list = chooser.findViewById<RecyclerView>(R.id.file_list)
         val crumb = chooser.findViewById<EsBreadCrumb>(R.id.breadCrumb)
-        waitUntil("chooser root") { crumb.childCount == 1 && rows(list).isNotEmpty() }
+        waitUntil("chooser root") { crumb.childCount == 1 && rowNames(list).isNotEmpty() }
         for (name in path) {
             val depth = crumb.childCount
             row(list, name).performClick()
@@ -229,7 +195,7 @@ class NetDiskBrowseTest : DiskTestBase() {
 
     @Test
     fun browseFoldersFromMine() {
-        login()
+        loginToDisk()
         val a = mkdir(rootId, "A")
         mkdir(a, "B")
         put(a, "a.txt", "in A")
@@ -253,7 +219,7 @@ class NetDiskBrowseTest : DiskTestBase() {
         // An empty folder opens too: empty list, its crumb added.
         row(list, "B").performClick()
         waitUntil("B entered") { crumbs(crumb) == listOf("我的网盘", "> A", "> B") }
-        assertEquals(emptyList<String>(), rows(list))
+        assertEquals(emptyList<String>(), rowNames(list))
 
         // The breadcrumb jumps straight back to the root.
         crumb.getChildAt(0).performClick()
@@ -280,7 +246,7 @@ class NetDiskBrowseTest : DiskTestBase() {
 
     @Test
     fun tappingAFileOpensItInTheViewer() {
-        login()
+        loginToDisk()
         put(rootId, "note.txt", "hello viewer")
         val disk = openDisk()
         row(disk.FBinding.fileList, "note.txt").performClick()
@@ -295,7 +261,7 @@ class NetDiskBrowseTest : DiskTestBase() {
 
     @Test
     fun newFolderGoesIntoTheShownFolder() {
-        login()
+        loginToDisk()
         val a = mkdir(rootId, "A")
         put(a, "a.txt", "x")
         val disk = openDisk()
@@ -313,7 +279,7 @@ class NetDiskBrowseTest : DiskTestBase() {
 
     @Test
     fun longPressSelectsAndBackLeavesSelectMode() {
-        login()
+        loginToDisk()
         put(rootId, "a.txt", "1")
         put(rootId, "b.txt", "2")
         val disk = openDisk()
@@ -349,7 +315,7 @@ class NetDiskBrowseTest : DiskTestBase() {
 
     @Test
     fun viewTypeAndSortFromTheMenu() {
-        login()
+        loginToDisk()
         // Names, times and sizes in three different orders (server times are to the second).
         put(rootId, "c.txt", "1")
         Thread.sleep(1100)
@@ -361,11 +327,11 @@ class NetDiskBrowseTest : DiskTestBase() {
         waitRows(list, listOf("a.txt", "b.txt", "c.txt"))
 
         tapInMenu(disk, R.id.pnl_sort_time)
-        assertEquals(listOf("c.txt", "a.txt", "b.txt"), rows(list))
+        assertEquals(listOf("c.txt", "a.txt", "b.txt"), rowNames(list))
         tapInMenu(disk, R.id.pnl_sort_font)
-        assertEquals(listOf("c.txt", "b.txt", "a.txt"), rows(list))
+        assertEquals(listOf("c.txt", "b.txt", "a.txt"), rowNames(list))
         tapInMenu(disk, R.id.pnl_sort_name)
-        assertEquals(listOf("a.txt", "b.txt", "c.txt"), rows(list))
+        assertEquals(listOf("a.txt", "b.txt", "c.txt"), rowNames(list))
 
         tapInMenu(disk, R.id.pnl_viewtype_grid)
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
@@ -374,6 +340,6 @@ class NetDiskBrowseTest : DiskTestBase() {
         tapInMenu(disk, R.id.pnl_viewtype_list)
         assertFalse(list.layoutManager is GridLayoutManager)
         assertEquals(1, list.itemDecorationCount)
-        assertEquals(listOf("a.txt", "b.txt", "c.txt"), rows(list))
+        assertEquals(listOf("a.txt", "b.txt", "c.txt"), rowNames(list))
     }
 }

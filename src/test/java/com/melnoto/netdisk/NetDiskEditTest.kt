@@ -27,7 +27,7 @@ class NetDiskEditTest : DiskTestBase() {
 
     @Test
     fun moveSelectionIntoChosenFolder() {
-        login()
+        loginToDisk()
         val dest = mkdir(rootId, "dest")
         put(rootId, "a.txt", "1")
         put(rootId, "b.txt", "2")
@@ -46,14 +46,14 @@ class NetDiskEditTest : DiskTestBase() {
         select(disk, "dest")
         disk.FBinding.includeBottomBar.menuMove.performClick()
         chooseFolder(disk, "dest")
-        settle()
-        assertEquals(listOf("dest"), rows(list))
+        settle(400)
+        assertEquals(listOf("dest"), rowNames(list))
         assertEquals(listOf("dest"), serverNames(rootId))
     }
 
     @Test
     fun copySelectionIntoChosenFolder() {
-        login()
+        loginToDisk()
         val dest = mkdir(rootId, "dest")
         put(rootId, "a.txt", "copy me")
         val disk = openDisk()
@@ -65,7 +65,7 @@ class NetDiskEditTest : DiskTestBase() {
         chooseFolder(disk, "dest")
         waitUntil("copied") { ShadowToast.showedToast("复制成功") }
         assertEquals(listOf("a.txt"), serverNames(dest))
-        assertEquals(listOf("dest", "a.txt"), rows(list))
+        assertEquals(listOf("dest", "a.txt"), rowNames(list))
 
         // Copied into the folder on screen, the list is reloaded and shows the copy.
         tapInSheet(R.id.pnl_copy)
@@ -76,7 +76,7 @@ class NetDiskEditTest : DiskTestBase() {
 
     @Test
     fun renameTheOneSelectedItem() {
-        login()
+        loginToDisk()
         put(rootId, "a.txt", "1")
         put(rootId, "b.txt", "2")
         val disk = openDisk()
@@ -92,7 +92,7 @@ class NetDiskEditTest : DiskTestBase() {
 
     @Test
     fun renameWithOtherThanOneSelectedOnlyTells() {
-        login()
+        loginToDisk()
         put(rootId, "a.txt", "1")
         put(rootId, "b.txt", "2")
         val disk = openDisk()
@@ -105,13 +105,13 @@ class NetDiskEditTest : DiskTestBase() {
         assertEquals(disk.getString(R.string.toast_sel_file), ShadowToast.getTextOfLatestToast())
         // No name is asked for.
         assertEquals(sheet, latestDialog())
-        settle()
+        settle(400)
         assertEquals(listOf("a.txt", "b.txt"), serverNames(rootId))
     }
 
     @Test
     fun detailsOfTheSelection() {
-        login()
+        loginToDisk()
         val id = put(rootId, "a.txt", "12345")
         val node = call("info") { QhDataProvider.getNodeInfo(id) }.result!!
         val disk = openDisk()
@@ -129,7 +129,7 @@ class NetDiskEditTest : DiskTestBase() {
 
     @Test
     fun deleteOnlyAfterConfirmingAndIntoTheRecycleBin() {
-        login()
+        loginToDisk()
         put(rootId, "a.txt", "1")
         put(rootId, "b.txt", "2")
         val disk = openDisk()
@@ -138,13 +138,13 @@ class NetDiskEditTest : DiskTestBase() {
         select(disk, "a.txt")
 
         disk.FBinding.includeBottomBar.menuDelete.performClick()
-        click(latestDialog(), WhichButton.NEGATIVE)
-        settle()
-        assertEquals(listOf("a.txt", "b.txt"), rows(list))
+        confirm(WhichButton.NEGATIVE)
+        settle(400)
+        assertEquals(listOf("a.txt", "b.txt"), rowNames(list))
         assertEquals(listOf("a.txt", "b.txt"), serverNames(rootId))
 
         disk.FBinding.includeBottomBar.menuDelete.performClick()
-        click(latestDialog(), WhichButton.POSITIVE)
+        confirm()
         waitRows(list, listOf("b.txt"))
         assertEquals(listOf("b.txt"), serverNames(rootId))
         assertEquals(listOf("a.txt"), serverNames(recycleId()))
@@ -152,7 +152,7 @@ class NetDiskEditTest : DiskTestBase() {
 
     @Test
     fun recycleBinListsDeletedItemsAndEmptiesAfterConfirming() {
-        login()
+        loginToDisk()
         val a = put(rootId, "a.txt", "1")
         val old = mkdir(rootId, "old")
         call("delete") { QhDataProvider.deleteFiles("$a,$old") }
@@ -164,20 +164,20 @@ class NetDiskEditTest : DiskTestBase() {
         assertEquals(listOf(bin.getString(R.string.recyle)), crumbs(bin.findViewById<EsBreadCrumb>(R.id.breadCrumb)))
 
         bin.findViewById<View>(R.id.btn_clear).performClick()
-        click(latestDialog(), WhichButton.NEGATIVE)
-        settle()
-        assertEquals(listOf("old", "a.txt"), rows(list))
+        confirm(WhichButton.NEGATIVE)
+        settle(400)
+        assertEquals(listOf("old", "a.txt"), rowNames(list))
         assertEquals(listOf("old", "a.txt"), serverNames(recycleId()))
 
         bin.findViewById<View>(R.id.btn_clear).performClick()
-        click(latestDialog(), WhichButton.POSITIVE)
+        confirm()
         waitRows(list, emptyList())
         assertEquals(emptyList<String>(), serverNames(recycleId()))
     }
 
     @Test
     fun pickANetDiskFileForAMeizhi() {
-        login()
+        loginToDisk()
         val docs = mkdir(rootId, "docs")
         val plan = put(docs, "plan.pdf", "%PDF-1.4 plan")
         val main = Robolectric.buildActivity(EsMainActivity::class.java).setup().get()
@@ -199,6 +199,6 @@ class NetDiskEditTest : DiskTestBase() {
         assertEquals(plan, (answer.getSerializableExtra("esfile") as EsFile).id)
 
         shadowOf(build).receiveResult(request, shadowOf(picker).resultCode, answer)
-        assertEquals(listOf("plan.pdf"), rows(build.findViewById(R.id.file_list)))
+        assertEquals(listOf("plan.pdf"), rowNames(build.findViewById(R.id.file_list)))
     }
 }

@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -69,7 +68,7 @@ class NetDiskTransferTest : DiskTestBase() {
 
     @Test
     fun uploadIntoChosenFolderByMd5OrWithProgress() {
-        login()
+        loginToDisk()
         val docs = mkdir(rootId, "docs")
         put(rootId, "held.txt", "bytes the server holds")
         val disk = openDisk()
@@ -85,17 +84,17 @@ class NetDiskTransferTest : DiskTestBase() {
         // The held content went by md5 without a transfer; the other file was sent with progress.
         assertEquals(listOf("fresh.txt"), seen.keys.toList())
         assertTrue("progress reported: ${seen["fresh.txt"]}", seen["fresh.txt"]!!.any { (total, cur) -> total > 0 && cur > 0 && total != 100L })
-        assertEquals(emptyList<String>(), rows(running))
-        assertEquals(setOf("copy.txt", "fresh.txt"), rows(finished).toSet())
+        assertEquals(emptyList<String>(), rowNames(running))
+        assertEquals(setOf("copy.txt", "fresh.txt"), rowNames(finished).toSet())
         assertEquals(listOf("copy.txt", "fresh.txt"), serverNames(docs))
         // The root stays as shown: the files went into docs.
-        assertEquals(listOf("docs", "held.txt"), rows(disk.FBinding.fileList))
+        assertEquals(listOf("docs", "held.txt"), rowNames(disk.FBinding.fileList))
         assertEquals(disk.getString(R.string.toast_upload_file_suc), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun uploadIntoTheShownFolderAddsRowsAndAFailureIsReported() {
-        login()
+        loginToDisk()
         put(rootId, "held.txt", "held")
         val gone = mkdir(rootId, "gone")
         val disk = openDisk()
@@ -112,7 +111,7 @@ class NetDiskTransferTest : DiskTestBase() {
         val request = shadowOf(disk).peekNextStartedActivity()
         val chooser = followStarted(disk, EsSelectDiskFolderActivity::class.java)
         val chooserList = chooser.findViewById<RecyclerView>(R.id.file_list)
-        waitUntil("chooser root") { rows(chooserList).isNotEmpty() }
+        waitUntil("chooser root") { rowNames(chooserList).isNotEmpty() }
         row(chooserList, "gone").performClick()
         waitUntil("in gone") { chooser.findViewById<EsBreadCrumb>(R.id.breadCrumb).childCount == 2 }
         chooser.findViewById<View>(R.id.label_ensure).performClick()
@@ -120,16 +119,16 @@ class NetDiskTransferTest : DiskTestBase() {
         ShadowToast.reset()
         shadowOf(disk).receiveResult(request, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         waitUntil("failures shown") { ShadowToast.shownToastCount() >= 4 }
-        settle()
+        settle(400)
         assertTrue(ShadowToast.showedToast(disk.getString(R.string.toast_upload_fail)))
         assertTrue(ShadowToast.showedToast("文件或文件夹不存在"))
         assertFalse(ShadowToast.showedToast(disk.getString(R.string.toast_upload_file_suc)))
-        assertEquals(listOf("gone", "held.txt", "new.txt"), rows(list))
+        assertEquals(listOf("gone", "held.txt", "new.txt"), rowNames(list))
     }
 
     @Test
     fun downloadSavesSelectedFilesAndShowsTheTransfers() {
-        login()
+        loginToDisk()
         put(rootId, "report.txt", "report bytes")
         put(rootId, "notes.txt", "notes bytes")
         mkdir(rootId, "sub")
@@ -148,11 +147,11 @@ class NetDiskTransferTest : DiskTestBase() {
         row(list, "sub").performClick()
         disk.FBinding.includeBottomBar.menuDownload.performClick()
         val seen = watchRunning(running) { (finished.adapter as EsDownLoadedAdapter).data.size == 2 }
-        settle()
+        settle(400)
 
         assertEquals(setOf("report.txt", "notes.txt"), seen.keys)
-        assertEquals(emptyList<String>(), rows(running))
-        assertEquals(setOf("report.txt", "notes.txt"), rows(finished).toSet())
+        assertEquals(emptyList<String>(), rowNames(running))
+        assertEquals(setOf("report.txt", "notes.txt"), rowNames(finished).toSet())
         val saved = File(Environment.getExternalStorageDirectory(), "meizhi").listFiles()!!.associateBy { it.name.substringBefore("2") }
         assertEquals(setOf("report", "notes"), saved.keys)
         assertEquals("report bytes", saved["report"]!!.readText())

@@ -19,7 +19,7 @@ class LoginByAccountTest : AccountTestBase() {
     private fun typeAndLogin(login: EsLoginActivity, account: String, pass: String) {
         login.view<EditText>(R.id.et_account).setText(account)
         login.view<EditText>(R.id.et_pass).setText(pass)
-        click(login, R.id.btn_login)
+        login.click(R.id.btn_login)
     }
 
     @Test

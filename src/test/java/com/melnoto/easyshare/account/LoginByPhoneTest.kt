@@ -22,7 +22,7 @@ class LoginByPhoneTest : AccountTestBase() {
 
     private fun openPhoneForm(): Pair<EsLoginActivity, EsLoginByPhoneFragment> {
         val login = Robolectric.buildActivity(EsLoginActivity::class.java).setup().get()
-        click(login, R.id.label_title)
+        login.click(R.id.label_title)
         idleFor(500)
         assertEquals(login.getString(R.string.login_pass), login.view<TextView>(R.id.label_title).text.toString())
         return login to login.fragmentIn(R.id.fragment) as EsLoginByPhoneFragment

@@ -43,9 +43,9 @@ class PolicyTest : AccountTestBase() {
     @Test
     fun policyPagesFromAboutStayAfterLeavingAndComingBack() {
         val about = Robolectric.buildActivity(EsAboutActivity::class.java).setup().get()
-        click(about, R.id.pnl_agreement)
+        about.click(R.id.pnl_agreement)
         assertPolicyPage(about, R.string.policy_service, serviceUrl)
-        click(about, R.id.pnl_privacy)
+        about.click(R.id.pnl_privacy)
         val intent = shadowOf(about).peekNextStartedActivity()
         val controller = Robolectric.buildActivity(EsPolicyActivity::class.java, intent).setup()
         val page = controller.get()

@@ -26,7 +26,7 @@ class RegisterTest : AccountTestBase() {
         reg.view<EditText>(R.id.et_name).setText(name)
         reg.view<EditText>(R.id.et_pass).setText(pass)
         reg.view<EditText>(R.id.et_pass2).setText(pass2)
-        click(reg, R.id.btn_reg)
+        reg.click(R.id.btn_reg)
     }
 
     @Test

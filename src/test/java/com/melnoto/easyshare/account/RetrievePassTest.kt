@@ -18,7 +18,7 @@ class RetrievePassTest : AccountTestBase() {
 
     private fun openRetrieve(): Pair<EsLoginActivity, EsRetrievePassActivity> {
         val login = Robolectric.buildActivity(EsLoginActivity::class.java).setup().get()
-        click(login, R.id.btn_retrieve_pass)
+        login.click(R.id.btn_retrieve_pass)
         return login to followStarted(login, EsRetrievePassActivity::class.java)
     }
 
@@ -28,11 +28,11 @@ class RetrievePassTest : AccountTestBase() {
         register("frank", "oldpw", phone)
         val (login, reset) = openRetrieve()
         reset.view<EditText>(R.id.et_phone).setText(phone)
-        click(reset, R.id.txt_send_sms)
+        reset.click(R.id.txt_send_sms)
         waitUntil("code sent") { reset.smsId != 0 }
         reset.view<EditText>(R.id.et_verifycode).setText(StandInServer.lastSmsCode(phone, "reset"))
         reset.view<EditText>(R.id.et_pass).setText("newpw")
-        click(reset, R.id.btn_reset)
+        reset.click(R.id.btn_reset)
         waitUntil("reset screen to close") { reset.isFinishing }
         assertEquals(reset.getString(R.string.reset_pass_suc), toast())
 
@@ -40,10 +40,10 @@ class RetrievePassTest : AccountTestBase() {
         login.view<CheckBox>(R.id.radio_policy).performClick()
         login.view<EditText>(R.id.et_account).setText("frank")
         login.view<EditText>(R.id.et_pass).setText("oldpw")
-        click(login, R.id.btn_login)
+        login.click(R.id.btn_login)
         waitToast(login.getString(R.string.toast_login_fail))
         login.view<EditText>(R.id.et_pass).setText("newpw")
-        click(login, R.id.btn_login)
+        login.click(R.id.btn_login)
         waitUntil("login screen to close") { login.isFinishing }
         assertTrue(QhDataProvider.isLogined)
     }
@@ -52,17 +52,17 @@ class RetrievePassTest : AccountTestBase() {
     fun badPhoneAndEmptyFieldsSayWhy() {
         val (_, reset) = openRetrieve()
         reset.view<EditText>(R.id.et_phone).setText("1380000")
-        click(reset, R.id.txt_send_sms)
+        reset.click(R.id.txt_send_sms)
         assertEquals(reset.getString(R.string.err_null_phone), toast())
         assertEquals(0, reset.smsId)
 
         reset.view<EditText>(R.id.et_phone).setText("13800000032")
         reset.view<EditText>(R.id.et_pass).setText("newpw")
-        click(reset, R.id.btn_reset)
+        reset.click(R.id.btn_reset)
         assertEquals(reset.getString(R.string.hint_input_complete), toast())
         reset.view<EditText>(R.id.et_verifycode).setText("123456")
         reset.view<EditText>(R.id.et_pass).setText("")
-        click(reset, R.id.btn_reset)
+        reset.click(R.id.btn_reset)
         assertEquals(reset.getString(R.string.hint_input_complete), toast())
         assertFalse(reset.isFinishing)
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.melnoto.easyshare.EsLoginActivity
@@ -21,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /** Settings (EsSettingsActivity + EsSettingsFragment) for a logged-in user. */
@@ -33,16 +31,8 @@ class SettingsTest : AccountTestBase() {
         return settings to settings.fragmentIn(R.id.userfragment) as EsSettingsFragment
     }
 
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun changePass(old: String, new1: String, new2: String) {
-        val d = dialog()
+        val d = latestDialog()
         d.findViewById<EditText>(R.id.edit_oldpass).setText(old)
         d.findViewById<EditText>(R.id.edit_newpass1).setText(new1)
         d.findViewById<EditText>(R.id.edit_newpass2).setText(new2)
@@ -55,7 +45,7 @@ class SettingsTest : AccountTestBase() {
         assertTrue(loginAs("judy", "old"))
         val (settings, prefs) = openSettings()
         clickPreference(prefs, "pref_modify_pass")
-        val d = dialog()
+        val d = latestDialog()
         changePass("old", "new", "new")
         waitToast(settings.getString(R.string.password_changed))
         assertFalse(d.isShowing)
@@ -71,7 +61,7 @@ class SettingsTest : AccountTestBase() {
         assertTrue(loginAs("ken", "old"))
         val (settings, prefs) = openSettings()
         clickPreference(prefs, "pref_modify_pass")
-        val d = dialog()
+        val d = latestDialog()
         changePass("old", "new1", "new2")
         assertEquals(settings.getString(R.string.input_password_error), toast())
         changePass("old", "", "")
@@ -90,8 +80,8 @@ class SettingsTest : AccountTestBase() {
         assertTrue(loginAs("leo", "old"))
         val (settings, prefs) = openSettings()
         clickPreference(prefs, "pref_modify_pass")
-        val d = dialog()
-        assertTrue(texts(d.window!!.decorView).contains(settings.getString(R.string.ask_for_bind_phone)))
+        val d = latestDialog()
+        assertTrue(d.window!!.decorView.texts().contains(settings.getString(R.string.ask_for_bind_phone)))
         d.getActionButton(WhichButton.POSITIVE).performClick()
         followStarted(settings, EsBindingPhoneActivity::class.java)
     }
@@ -106,10 +96,10 @@ class SettingsTest : AccountTestBase() {
         clickPreference(prefs, "pref_bind_phone")
         val bind = followStarted(settings, EsBindingPhoneActivity::class.java)
         bind.view<EditText>(R.id.et_phone).setText(phone)
-        click(bind, R.id.txt_send_sms)
+        bind.click(R.id.txt_send_sms)
         waitUntil("code sent") { StandInServer.lastSmsCode(phone, "bind") != null }
         bind.view<EditText>(R.id.et_verifycode).setText(StandInServer.lastSmsCode(phone, "bind"))
-        click(bind, R.id.btn_bind)
+        bind.click(R.id.btn_bind)
         waitUntil("bind screen to close") { bind.isFinishing }
         assertEquals(bind.getString(R.string.bind_success), toast())
         assertEquals(phone, EsPreference.user.phone)
@@ -123,16 +113,16 @@ class SettingsTest : AccountTestBase() {
         assertTrue(loginAs("ned", "pw"))
         val bind = Robolectric.buildActivity(EsBindingPhoneActivity::class.java).setup().get()
         bind.view<EditText>(R.id.et_phone).setText("999")
-        click(bind, R.id.txt_send_sms)
+        bind.click(R.id.txt_send_sms)
         assertEquals(bind.getString(R.string.err_null_phone), toast())
         bind.view<EditText>(R.id.et_phone).setText("13800000044")
-        click(bind, R.id.btn_bind)
+        bind.click(R.id.btn_bind)
         assertEquals(bind.getString(R.string.err_null_verifycode), toast())
-        click(bind, R.id.txt_send_sms)
+        bind.click(R.id.txt_send_sms)
         waitUntil("code sent") { StandInServer.lastSmsCode("13800000044", "bind") != null }
         val code = StandInServer.lastSmsCode("13800000044", "bind")
         bind.view<EditText>(R.id.et_verifycode).setText(if (code == "000000") "111111" else "000000")
-        click(bind, R.id.btn_bind)
+        bind.click(R.id.btn_bind)
         waitToast(bind.getString(R.string.err_bind_fail))
         assertFalse(bind.isFinishing)
         assertEquals("", EsPreference.user.phone)
@@ -156,11 +146,11 @@ class SettingsTest : AccountTestBase() {
         val (settings, prefs) = openSettings()
         clickPreference(prefs, "pref_cancel_account")
         val cancel = followStarted(settings, EsCancelAccountActivity::class.java)
-        click(cancel, R.id.btn_cancel_account)
+        cancel.click(R.id.btn_cancel_account)
         assertEquals(cancel.getString(R.string.toast_agree_cancel_account), toast())
         cancel.view<CheckBox>(R.id.radio_policy).performClick()
-        click(cancel, R.id.btn_cancel_account)
-        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        cancel.click(R.id.btn_cancel_account)
+        confirm()
         waitUntil("cancel screen to close") { cancel.isFinishing }
         followStarted(cancel, EsLoginActivity::class.java)
         assertFalse(QhDataProvider.isLogined)
@@ -178,7 +168,7 @@ class SettingsTest : AccountTestBase() {
         val logout = settings.view<View>(R.id.btn_logout)
         assertEquals(View.VISIBLE, logout.visibility)
         logout.performClick()
-        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        confirm()
         assertTrue(settings.isFinishing)
         followStarted(settings, EsLoginActivity::class.java)
         assertFalse(QhDataProvider.isLogined)

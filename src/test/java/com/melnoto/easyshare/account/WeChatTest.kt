@@ -34,7 +34,7 @@ class WeChatTest : AccountTestBase() {
         installWeChat()
         val login = Robolectric.buildActivity(EsLoginActivity::class.java).setup().get()
         login.view<CheckBox>(R.id.radio_policy).performClick()
-        click(login, R.id.btn_weixin)
+        login.click(R.id.btn_weixin)
         assertEquals(login.getString(R.string.wechat_auth_login_start), toast())
         weChatAgrees("code-login-1")
         waitUntil("login screen to close") { login.isFinishing }
@@ -49,17 +49,17 @@ class WeChatTest : AccountTestBase() {
     @Test
     fun weChatLoginNeedsPolicyBoxAndWeChatAndTheUsersConsent() {
         val login = Robolectric.buildActivity(EsLoginActivity::class.java).setup().get()
-        click(login, R.id.btn_weixin)
+        login.click(R.id.btn_weixin)
         assertEquals(login.getString(R.string.toast_policy), toast())
         login.view<CheckBox>(R.id.radio_policy).performClick()
-        click(login, R.id.btn_weixin)
+        login.click(R.id.btn_weixin)
         assertEquals(login.getString(R.string.wechat_uninstall), toast())
 
         installWeChat()
-        click(login, R.id.btn_weixin)
+        login.click(R.id.btn_weixin)
         WeChatClient.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertEquals(login.getString(R.string.wechat_auth_login_cancel), toast())
-        click(login, R.id.btn_weixin)
+        login.click(R.id.btn_weixin)
         WeChatClient.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
         assertEquals(login.getString(R.string.wechat_auth_ligin_deny), toast())
         idleFor(500)

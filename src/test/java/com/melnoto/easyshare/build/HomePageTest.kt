@@ -32,9 +32,9 @@ class HomePageTest : BuildTestBase() {
     @Test
     fun myHomepageShowsMyInfoWorksAlbumsAndReviewTabs() {
         account("demo")
-        published("方案一", "解决方案")
-        published("报告一", "研究报告")
-        published("私密", type = 1)
+        publish("方案一", "解决方案")
+        publish("报告一", "研究报告")
+        publish("私密", "解决方案", type = 1)
         val main = openMine()
         main.tapMine(R.id.include_mainboard, R.id.pnl_main_page)
         val home = followStarted(main, EsMeizhiHomePageActivity::class.java)
@@ -55,7 +55,7 @@ class HomePageTest : BuildTestBase() {
     @Test
     fun otherUsersHomepageShowsTheirWorksAndAlbumsAndFollowsAndUnfollows() {
         val author = account("demo")
-        published("方案一", "解决方案")
+        publish("方案一", "解决方案")
         account("fan")
         val home = Robolectric.buildActivity(EsMeizhiHomePageActivity::class.java,
             Intent(app, EsMeizhiHomePageActivity::class.java).putExtra("user", author)).setup().get()
@@ -88,8 +88,8 @@ class HomePageTest : BuildTestBase() {
     @Test
     fun deletingFromTheWorksTabAndFromTheViewer() {
         val me = account("demo")
-        published("作品甲")
-        published("作品乙")
+        publish("作品甲", "解决方案")
+        publish("作品乙", "解决方案")
         val home = openHome(me)
         val works = list(home, 0)
         waitUntil("works") { rows(works).size == 2 }

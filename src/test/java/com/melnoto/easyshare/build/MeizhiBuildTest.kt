@@ -44,7 +44,7 @@ class MeizhiBuildTest : BuildTestBase() {
             val build = followStarted(main, EsMeizhiBuildActivity::class.java)
             idleFor(10)
             assertEquals(title, build.text(R.id.label_title))
-            assertEquals(fragment, build.fragmentIn(R.id.fragments)!!.javaClass)
+            assertEquals(fragment, build.fragmentIn(R.id.fragments).javaClass)
             assertTrue(!latestDialog().isShowing)
         }
     }

@@ -66,7 +66,7 @@ class MeizhiPublishTest : BuildTestBase() {
         waitToast("发布成功")
         assertTrue(publish.isFinishing)
         idleFor(10)
-        assertEquals(EsBuildSuccessFragment::class.java, build.fragmentIn(R.id.fragments)!!.javaClass)
+        assertEquals(EsBuildSuccessFragment::class.java, build.fragmentIn(R.id.fragments).javaClass)
 
         val m = api { QhDataProvider.listAuthorMeizhi(me.id, 0) }!!.data.single().item!!
         assertEquals("数据中台", m.title)

@@ -53,7 +53,7 @@ class MyDraftListTest : BuildTestBase() {
         idleFor(300)
         assertEquals(2, rows(list).size)
         menu(1, "删除")
-        assertTrue(texts(latestDialog().view).contains("删除作品"))
+        assertTrue(latestDialog().view.texts().contains("删除作品"))
         confirm()
         waitUntil("row removed") { rows(list).size == 1 }
         assertEquals("草稿乙", rows(list)[0].text(R.id.title))

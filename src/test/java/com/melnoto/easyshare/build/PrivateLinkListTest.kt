@@ -18,8 +18,8 @@ class PrivateLinkListTest : BuildTestBase() {
     @Test
     fun privateLinkMenuPreviewsCopiesSharesAndDeletes() {
         account("maker")
-        published("公开作品")
-        val link = published("内部方案", type = 1)
+        publish("公开作品", "解决方案")
+        val link = publish("内部方案", "解决方案", type = 1)
         val main = openMine()
         main.tapMine(R.id.include_meizhi, R.id.pnl_link_manage)
         val links = followStarted(main, EsMyPrivatePublishListActivity::class.java)

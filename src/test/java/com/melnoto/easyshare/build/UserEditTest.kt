@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.PreferenceGroup
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsUserEditActivity
 import com.melnoto.easyshare.common.EsConsts
@@ -65,14 +64,6 @@ class UserEditTest : BuildTestBase() {
     fun prefsOf(edit: EsUserEditActivity): PreferenceFragmentCompat {
         idleFor(10)
         return edit.fragmentIn(R.id.userfragment) as EsUserEditFragment
-    }
-
-    /** Taps a preference's row, as a user would. */
-    fun clickPreference(fragment: PreferenceFragmentCompat, key: String) {
-        val list = fragment.listView
-        val pos = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
-        rows(list)[pos].performClick()
-        idleFor(10)
     }
 
     /** Opens a text preference's dialog, checks what it shows, types [value] and taps OK. */

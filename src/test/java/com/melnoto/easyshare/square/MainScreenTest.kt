@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class MainScreenTest : AppTestBase() {
-    @Before
-    fun setUp() {
-        logOut() // nothing left over from an earlier test in this JVM
-    }
-
     private fun shown(main: EsMainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fragments)
 
     private fun startedClass(main: EsMainActivity) = shadowOf(main).nextStartedActivity?.component?.className
@@ -47,7 +41,7 @@ class MainScreenTest : AppTestBase() {
         // New asks a logged-out user to log in first
         main.findViewById<View>(R.id.navi_new).performClick()
         assertEquals(EsLoginActivity::class.java.name, startedClass(main))
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         main.findViewById<View>(R.id.navi_new).performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.pnl_build_from_disk))
         ShadowDialog.getLatestDialog().dismiss()
@@ -80,10 +74,10 @@ class MainScreenTest : AppTestBase() {
 
     @Test
     fun mineHeaderShowsMyNicknameAndIconAndOpensProfileEdit() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         val png = File.createTempFile("head", ".png").apply { writeBytes(Base64Png) }
-        assertTrue(api { QhDataProvider.saveUserHeadIcon(png) }.result == true)
-        api { QhDataProvider.login("alice", "pw") }
+        assertTrue(api { QhDataProvider.saveUserHeadIcon(png) } == true)
+        login("alice")
         val main = openMain()
         main.findViewById<View>(R.id.navi_mine).performClick()
         idleFor(100)
@@ -98,8 +92,8 @@ class MainScreenTest : AppTestBase() {
 
     @Test
     fun mineHeaderAsksALoggedOutUserToLogInAndShowsTheNameAfterLogin() {
-        signUp("alice", "Alice")
-        logOut()
+        account("alice", "Alice")
+        clearLogin()
         val main = openMain()
         main.findViewById<View>(R.id.navi_mine).performClick()
         idleFor(100)

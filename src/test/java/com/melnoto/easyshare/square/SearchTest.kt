@@ -6,9 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.jet.flowtaglayout.FlowTagLayout
 import com.melnoto.easyshare.AppTestBase
 import com.melnoto.easyshare.EsLoginActivity
@@ -24,17 +22,10 @@ import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 class SearchTest : AppTestBase() {
-    @Before
-    fun setUp() {
-        logOut() // nothing left over from an earlier test in this JVM
-    }
-
     private var mainOfSearch: Activity? = null
 
     /** Opens search from the square's search icon, as the user does. */
@@ -59,7 +50,7 @@ class SearchTest : AppTestBase() {
 
     private fun followButton(search: Activity) = userList(search).getChildAt(0).findViewById<TextView>(R.id.follow)
 
-    private fun following(id: String) = api { QhDataProvider.getMyFollowList(0) }.result!!.data.any { it.user!!.id == id }
+    private fun following(id: String) = api { QhDataProvider.getMyFollowList(0) }!!.data.any { it.user!!.id == id }
 
     @Test
     fun hotKeywordsFillTheSearchBox() {
@@ -76,10 +67,10 @@ class SearchTest : AppTestBase() {
 
     @Test
     fun searchingMeizhiShowsTheMatchesPageByPage() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         for (i in 1..21) publish("Cloud $i")
         val banking = publish("Banking")
-        logOut()
+        clearLogin()
         val search = openSearch()
         search.findViewById<EditText>(R.id.search_key).setText("cloud")
         search.findViewById<View>(R.id.search).performClick()
@@ -104,8 +95,8 @@ class SearchTest : AppTestBase() {
 
     @Test
     fun searchingUsersFollowsAndUnfollowsFromTheResultsAndOpensAHomepage() {
-        val bob = signUp("bob", "Bob")
-        signUp("alice", "Alice")
+        val bob = account("bob", "Bob")
+        account("alice", "Alice")
         val search = openSearch()
         search.findViewById<EditText>(R.id.search_key).setText("bob")
         search.findViewById<View>(R.id.search).performClick()
@@ -120,12 +111,12 @@ class SearchTest : AppTestBase() {
 
         // unfollowing asks first; Cancel keeps the follow
         followButton(search).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
+        confirm(WhichButton.NEGATIVE)
         idleFor(200)
         assertEquals("已关注", followButton(search).text.toString())
         assertTrue(following(bob.id))
         followButton(search).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        confirm()
         pump("unfollowed") { followButton(search).text.toString() == "关注" }
         assertFalse(following(bob.id))
 
@@ -137,8 +128,8 @@ class SearchTest : AppTestBase() {
 
     @Test
     fun followingFromTheResultsWhileLoggedOutAsksToLogIn() {
-        signUp("bob", "Bob")
-        logOut()
+        account("bob", "Bob")
+        clearLogin()
         val search = openSearch()
         search.findViewById<EditText>(R.id.search_key).setText("bob")
         search.findViewById<View>(R.id.search).performClick()
@@ -152,7 +143,7 @@ class SearchTest : AppTestBase() {
 
     @Test
     fun anEmptyKeyDoesNothing() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         publish("Cloud")
         val search = openSearch()
         search.findViewById<View>(R.id.search).performClick()

@@ -16,33 +16,23 @@ import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiViewActivity
 import com.melnoto.easyshare.adapters.EsMeizhiAdapterOfSqure
 import com.melnoto.easyshare.classes.EsMeizhi
-import com.melnoto.easyshare.classes.EsUser
 import com.melnoto.easyshare.utils.EsPreference
 import com.melnoto.qhesdataprovider.QhDataProvider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SquareTabsTest : AppTestBase() {
-    @Before
-    fun setUp() {
-        logOut() // nothing left over from an earlier test in this JVM
-    }
-
     @Test
     fun findTabShowsRecommendedTagsEachWithItsGrid() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         publish("Plan A", tags = "解决方案")
         publish("Case B", tags = "案例")
-        logOut()
+        clearLogin()
         val main = openMain()
         pump("find grid") { gridTitles(main) == listOf("Plan A") }
         assertEquals("发现", selectedTab(outerTabs(main)))
@@ -56,10 +46,10 @@ class SquareTabsTest : AppTestBase() {
 
     @Test
     fun categoryTabsListCategoriesThenTheirMeizhi() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         publish("Big data in banks", cat1 = "金融", cat2 = "大数据")
         publish("Cloud", cat2 = "云计算")
-        logOut()
+        clearLogin()
         val main = openMain()
         pump("find tab") { innerTabs(main).tabCount > 0 }
 
@@ -76,12 +66,12 @@ class SquareTabsTest : AppTestBase() {
 
     @Test
     fun followedTabAsksALoggedOutUserToLogInThenShowsFollowedAuthorsWork() {
-        val bob = signUp("bob", "Bob")
+        val bob = account("bob", "Bob")
         publish("Bob's plan")
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         api { QhDataProvider.follow(bob.id) }
         publish("Alice's own")
-        logOut()
+        clearLogin()
         val main = openMain()
         pump("find tab") { innerTabs(main).tabCount > 0 }
         assertNotEquals("no login prompt on start", EsLoginActivity::class.java.name, shadowOf(main).peekNextStartedActivity()?.component?.className)
@@ -98,9 +88,9 @@ class SquareTabsTest : AppTestBase() {
 
     @Test
     fun followedTabShowsALoggedInUserTheFeedAtOnce() {
-        val bob = signUp("bob", "Bob")
+        val bob = account("bob", "Bob")
         publish("Bob's plan")
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         api { QhDataProvider.follow(bob.id) }
         val main = openMain()
         pump("find tab") { innerTabs(main).tabCount > 0 }
@@ -111,7 +101,7 @@ class SquareTabsTest : AppTestBase() {
 
     @Test
     fun pullToRefreshAfterSwitchingTabsReloadsTheTabShown() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         publish("Plan A", tags = "解决方案")
         val main = openMain()
         pump("find grid") { gridTitles(main) == listOf("Plan A") }
@@ -126,9 +116,9 @@ class SquareTabsTest : AppTestBase() {
 
     @Test
     fun openingAMeizhiFromTheGridOpensItsViewer() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         val m = publish("Plan A", tags = "解决方案")
-        logOut()
+        clearLogin()
         val main = openMain()
         pump("find grid") { gridTitles(main) == listOf("Plan A") }
         grid(main).getChildAt(0).performClick()
@@ -139,7 +129,7 @@ class SquareTabsTest : AppTestBase() {
 
     @Test
     fun pullingTheGridDownReloadsIt() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         publish("Plan A", tags = "解决方案")
         val main = openMain()
         pump("find grid") { gridTitles(main) == listOf("Plan A") }
@@ -151,7 +141,7 @@ class SquareTabsTest : AppTestBase() {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun scrollingToTheBottomLoadsTheNextPageUntilTheLast() {
-        signUp("alice", "Alice")
+        account("alice", "Alice")
         for (i in 1..21) publish("Plan $i", tags = "解决方案")
         val main = openMain()
         pump("first page") { gridTitles(main).size == 20 }
@@ -163,41 +153,12 @@ class SquareTabsTest : AppTestBase() {
         // the last page ends the paging: the footer says so and a further scroll adds nothing
         drag(main, rv, -4000f)
         idleFor(300)
-        assertEquals(listOf("No more data"), rv.findViewHolderForAdapterPosition(21)!!.itemView.texts())
+        assertEquals(listOf("No more data"), rv.findViewHolderForAdapterPosition(21)!!.itemView.shownTexts())
         assertEquals((21 downTo 1).map { "Plan $it" }, gridTitles(main))
     }
 }
 
 // ---------------------------------------------------------------- helpers shared by the square tests
-
-/** Runs one of the app's own QhDataProvider calls, pumping the main looper until it returns. */
-fun <T> AppTestBase.api(block: suspend () -> T): T {
-    var out: Result<T>? = null
-    CoroutineScope(Dispatchers.Main).launch { out = runCatching { block() } }
-    waitUntil("api call") { out != null }
-    return out!!.getOrThrow()
-}
-
-/** Registers an account and logs in with it through the app's own calls. */
-fun AppTestBase.signUp(account: String, nickname: String): EsUser {
-    api { QhDataProvider.register(account, "pw", nickname, "", "", "") }
-    return api { QhDataProvider.login(account, "pw") }.result!!.user
-}
-
-/** Creates a meizhi as the logged-in user and publishes it publicly with these tags and categories. */
-fun AppTestBase.publish(title: String, tags: String = "", cat1: String = "", cat2: String = ""): EsMeizhi {
-    val m = api { QhDataProvider.createMeizhi(title, "", "about $title", "") }.result!!
-    check(api { QhDataProvider.publishMeizhi2(m.id, cat1, cat2, tags, 0) }.result == true)
-    return m
-}
-
-/** What logging out leaves behind (settings, log out). */
-fun logOut() {
-    QhDataProvider.isLogined = false
-    QhDataProvider.token = ""
-    EsPreference.token = ""
-    EsPreference.user = EsUser()
-}
 
 /** Runs the main looper with the clock moving (posts, layout, animations, replies) until [done] holds. */
 fun AppTestBase.pump(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
@@ -261,7 +222,7 @@ fun AppTestBase.drag(activity: android.app.Activity, view: View, dy: Float) {
 }
 
 /** Logs in on the login screen as a user would (account, password, policy box, login button). */
-fun AppTestBase.logIn(login: android.app.Activity, account: String, pass: String = "pw") {
+fun AppTestBase.logIn(login: android.app.Activity, account: String, pass: String = "pw-$account") {
     login.findViewById<TextView>(R.id.et_account).text = account
     login.findViewById<TextView>(R.id.et_pass).text = pass
     login.findViewById<android.widget.CompoundButton>(R.id.radio_policy).isChecked = true
@@ -281,14 +242,9 @@ fun AppTestBase.pullToRefresh(activity: android.app.Activity, view: View) {
     View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
 }
 
-/**
- * Android's HttpURLConnection (OkHttp) percent-encodes non-ASCII characters in a URL path before
- * sending it; the JVM's, which Robolectric leaves in place, sends them raw and the server answers
- * 400. The app puts tag and category names (Chinese) into paths, so the tests give "http" URLs the
- * Android behaviour: the URL is canonicalised, then opened by the JVM's own handler.
- */
-fun View.texts(): List<String> = when (this) {
+/** The texts shown under this view (hidden ones left out). */
+fun View.shownTexts(): List<String> = when (this) {
     is TextView -> if (isShown) listOf(text.toString()) else emptyList()
-    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
     else -> emptyList()
 }

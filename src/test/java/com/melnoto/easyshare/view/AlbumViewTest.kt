@@ -21,9 +21,9 @@ class AlbumViewTest : ViewTestBase() {
     @Test
     fun viewerListsItsAlbumsWithPositionAndOpensTheAlbumPopup() {
         account("demo")
-        val first = publish("方案甲", "解决方案")
-        val second = publish("案例乙", "案例")
-        publish("报告丙", "研究报告")
+        val first = publishWithDocument("方案甲", "解决方案")
+        val second = publishWithDocument("案例乙", "案例")
+        publishWithDocument("报告丙", "研究报告")
         account("reader")
 
         val view = openViewer(second)
@@ -47,9 +47,9 @@ class AlbumViewTest : ViewTestBase() {
     @Test
     fun albumRowOnHomepageOpensTheAlbumsFullList() {
         account("demo")
-        val m = publish("方案甲", "解决方案")
-        publish("报告丙", "研究报告")
-        publish("白皮书丁", "白皮书")
+        val m = publishWithDocument("方案甲", "解决方案")
+        publishWithDocument("报告丙", "研究报告")
+        publishWithDocument("白皮书丁", "白皮书")
         account("reader")
         val view = openViewer(m)
         view.findViewById<View>(R.id.headicon).performClick()

@@ -37,7 +37,7 @@ class AttachViewTest : ViewTestBase() {
     @Test
     fun readsDocumentPageByPageAndKeepsOneFootprint() {
         account("demo")
-        val m = publish("长文档", "案例", pages = 3)
+        val m = publishWithDocument("长文档", "案例", pages = 3)
         account("reader")
         val reader = openAttachment(openViewer(m))
         val web = reader.findViewById<WebView>(R.id.web_docview)
@@ -83,7 +83,7 @@ class AttachViewTest : ViewTestBase() {
     @Test
     fun attachmentWithoutDocumentInfoShowsItsMessage() {
         account("demo")
-        val m = publish("坏附件", "案例")
+        val m = publishWithDocument("坏附件", "案例")
         // The document server does not know this attachment.
         m.docUrl = "0123456789abcdef0123456789abcdef"
         val view = openViewer(m)

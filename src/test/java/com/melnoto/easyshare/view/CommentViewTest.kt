@@ -3,7 +3,6 @@ package com.melnoto.easyshare.view
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiHomePageActivity
 import com.melnoto.easyshare.activities.EsMeizhiViewActivity
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class CommentViewTest : ViewTestBase() {
@@ -24,14 +22,13 @@ class CommentViewTest : ViewTestBase() {
     @Test
     fun commentAppearsCountsUpAndShowsInMyComments() {
         account("demo")
-        val m = publish("可评论", "案例")
+        val m = publishWithDocument("可评论", "案例")
         val me = account("reader")
         val view = openViewer(m)
         settle()
 
         view.commentBar().findViewById<View>(R.id.et_title).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        idleFor(10)
+        val dialog = latestDialog()
         val content = dialog.findViewById<EditText>(R.id.dialog_comment_content)
         val send = dialog.findViewById<View>(R.id.dialog_comment_send)
         // Empty text sends nothing and the sheet stays open.

@@ -19,7 +19,7 @@ class FavViewTest : ViewTestBase() {
     @Test
     fun favouriteCountsUpAndShowsInMyFavourites() {
         account("demo")
-        val m = publish("收藏我", "案例")
+        val m = publishWithDocument("收藏我", "案例")
         account("reader")
         val view = openViewer(m)
         settle()

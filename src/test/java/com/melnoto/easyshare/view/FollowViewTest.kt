@@ -4,9 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.melnoto.easyshare.EsLoginActivity
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiHomePageActivity
@@ -17,7 +15,6 @@ import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 
 class FollowViewTest : ViewTestBase() {
 
@@ -48,15 +45,14 @@ class FollowViewTest : ViewTestBase() {
         assertEquals("已关注", row().text(R.id.follow))
 
         row().findViewById<View>(R.id.follow).performClick()
-        val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertEquals("确定不再关注该用户吗？", confirm.view.texts().single { it.contains("不再关注") })
-        confirm.getActionButton(WhichButton.NEGATIVE).performClick()
+        assertEquals("确定不再关注该用户吗？", latestDialog().view.texts().single { it.contains("不再关注") })
+        confirm(WhichButton.NEGATIVE)
         settle(300)
         assertEquals("已关注", row().text(R.id.follow))
         assertEquals(listOf(star.id), followedIds())
 
         row().findViewById<View>(R.id.follow).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        confirm()
         waitUntil("unfollowed") { row().text(R.id.follow) == "关注" }
         assertEquals(emptyList<String>(), followedIds())
 

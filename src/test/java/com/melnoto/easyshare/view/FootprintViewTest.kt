@@ -2,9 +2,7 @@ package com.melnoto.easyshare.view
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiViewActivity
 import com.melnoto.easyshare.activities.EsMyFootprintActivity
@@ -17,7 +15,6 @@ import com.melnoto.easyshare.EsMainActivity
 import com.melnoto.easyshare.utils.EsPreference
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -26,8 +23,8 @@ class FootprintViewTest : ViewTestBase() {
     @Test
     fun footprintsGroupedByDayAndOneDeleted() {
         account("demo")
-        val first = publish("读过一", "案例")
-        val second = publish("读过二", "案例")
+        val first = publishWithDocument("读过一", "案例")
+        val second = publishWithDocument("读过二", "案例")
         account("reader")
         // What the document viewer records on a page change.
         api { QhDataProvider.newBookMark(first.id, 0) }
@@ -43,8 +40,8 @@ class FootprintViewTest : ViewTestBase() {
         fun deleteRow(title: String, which: WhichButton) {
             rows(list).first { it.findViewById<View>(R.id.title)?.let { t -> (t as android.widget.TextView).text == title } == true }
                 .findViewById<View>(R.id.menu).performClick()
-            popupOptions().single { it.text == "删除" }.performClick()
-            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(which).performClick()
+            pickPopup("删除")
+            confirm(which)
         }
         // Cancel keeps it; OK removes it here and on the server.
         deleteRow("读过二", WhichButton.NEGATIVE)
