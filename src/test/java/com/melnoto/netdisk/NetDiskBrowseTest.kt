@@ -26,36 +26,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowView
 import java.io.File
-import java.net.BindException
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Account setup through the app's own calls, plus small screen readers shared by the net-disk tests. */
 abstract class DiskTestBase : AppTestBase() {
     lateinit var rootId: String
-
-    /** Other suites on this machine use port 18080 too: wait for it rather than fail to start the server. */
-    @get:Rule
-    val waitForPort = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                var tries = 0
-                while (true) {
-                    try { base.evaluate(); return } catch (e: BindException) { if (++tries > 100) throw e; Thread.sleep(1500) }
-                }
-            }
-        }
-    }
 
     @Before
     fun forgetTransfers() {
