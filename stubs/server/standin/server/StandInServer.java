@@ -3,7 +3,8 @@
  * User, Storage (net disk), Meizhi and Doc APIs the app calls through QhDataProvider (replies in
  * QhWebAPIBase's {result, code, success, error} envelope), the image URLs the app builds (head
  * icons, covers, document pages and thumbnails), and WeChat's OAuth web API endpoints
- * (/sns/oauth2/access_token, /sns/userinfo) that the WeChat sign-in calls. State is kept in memory;
+ * (/sns/oauth2/access_token, /sns/userinfo) that the WeChat sign-in calls, and the policy and help
+ * pages (/policy/service, /policy/privacy, /help). State is kept in memory;
  * categories, tags, recommended tags, hot keywords and albums come from data.json. SMS codes (the
  * stand-in for the SMS gateway) are printed to stdout as "SMS <phone> <purpose> <code>".
  *
@@ -55,6 +56,10 @@ public final class StandInServer {
         MeizhiApi.register();
         DocApi.register();
         WeChatApi.register();
+        // The plain web pages the manifest points at: user agreement, privacy policy and help.
+        page("/policy/service", "用户协议", "使用本应用即表示您同意按本协议使用其账号、作品和素材服务。");
+        page("/policy/privacy", "隐私政策", "本应用只保存提供服务所需的账号信息和您上传的内容，不向第三方提供。");
+        page("/help", "帮助", "在广场浏览作品，点底部中间的按钮新建作品，在“我的”里管理作品、素材和账号。");
     }
 
     private StandInServer() {}
@@ -160,6 +165,12 @@ public final class StandInServer {
     /** Registers a route; "*" matches one path segment (possibly empty). First match wins. */
     static void route(String method, String pattern, Handler h) {
         ROUTES.add(new Route(method, pattern, h));
+    }
+
+    private static void page(String path, String title, String text) {
+        byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        route("GET", path, (s, r) -> new Raw(200, "text/html; charset=utf-8", html));
     }
 
     /** A business failure: HTTP 200 with success false and this text. */

@@ -128,6 +128,14 @@ abstract class AppTestBase {
         waitUntil("time") { System.currentTimeMillis() > end }
     }
 
+    /** The title of the HTML page the server gives for a URL a screen loaded (Robolectric's WebView fetches nothing). */
+    fun servedTitle(url: String): String {
+        val c = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, c.responseCode)
+        assertTrue(c.contentType.startsWith("text/html"))
+        return Regex("<title>(.*)</title>").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun waitToast(text: String) = waitUntil("toast '$text' (latest: ${toast()})") { toast() == text }

@@ -68,7 +68,7 @@ class EsRegisterActivity : FyBaseActivity() {
         showLoading()
         CoroutineScope(Dispatchers.Main).launch {
             val rsp = withContext(Dispatchers.IO) {
-                QhDataProvider.register(account, pass, "测试", "123456789", "经理", "市场部")
+                QhDataProvider.register(account, pass, account, "", "", "")
             }
             if (rsp.success && rsp.result != null) {
                 EsPreference.account = account

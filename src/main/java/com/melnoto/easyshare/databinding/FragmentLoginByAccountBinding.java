@@ -29,6 +29,9 @@ public final class FragmentLoginByAccountBinding implements ViewBinding {
   public final TextView btnLogin;
 
   @NonNull
+  public final TextView btnRegister;
+
+  @NonNull
   public final TextView btnRetrievePass;
 
   @NonNull
@@ -71,6 +74,7 @@ public final class FragmentLoginByAccountBinding implements ViewBinding {
   public final TextView txtLoginThird;
 
   private FragmentLoginByAccountBinding(@NonNull View rootView, @NonNull TextView btnLogin,
+      @NonNull TextView btnRegister,
       @NonNull TextView btnRetrievePass, @NonNull ImageView btnWeixin, @NonNull EditText etAccount,
       @NonNull EditText etPass, @NonNull Guideline guideline, @NonNull ImageView icon,
       @NonNull ImageView icon2, @NonNull TextView labelApp, @NonNull TextView labelLoginPhone,
@@ -79,6 +83,7 @@ public final class FragmentLoginByAccountBinding implements ViewBinding {
       @NonNull TextView txtLoginThird) {
     this.rootView = rootView;
     this.btnLogin = btnLogin;
+    this.btnRegister = btnRegister;
     this.btnRetrievePass = btnRetrievePass;
     this.btnWeixin = btnWeixin;
     this.etAccount = etAccount;
@@ -133,6 +138,12 @@ public final class FragmentLoginByAccountBinding implements ViewBinding {
       // another type throws ClassCastException instead of breaking out.
       TextView btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_register;
+      TextView btnRegister = ViewBindings.findChildViewById(rootView, id);
+      if (btnRegister == null) {
         break missingId;
       }
 
@@ -220,9 +231,9 @@ public final class FragmentLoginByAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only when all fifteen lookups succeed. Because the block is left by return, the
+      // Reached only when all sixteen lookups succeed. Because the block is left by return, the
       // throw below runs only after a break.
-      return new FragmentLoginByAccountBinding(rootView, btnLogin, btnRetrievePass, btnWeixin,
+      return new FragmentLoginByAccountBinding(rootView, btnLogin, btnRegister, btnRetrievePass, btnWeixin,
           etAccount, etPass, guideline, icon, icon2, labelApp, labelLoginPhone, pnlPass, pnlPhone,
           policyText, radioPolicy, txtLoginThird);
     }

@@ -86,6 +86,11 @@ class EsLoginByAccountFragment : Fragment(), OnWeChatAuthLoginListener {
             EsActivityLauncher.showRetrievePassActivity(requireContext())
         }
 
+        //注册新账号
+        FBinding.btnRegister.setOnClickListener {
+            EsActivityLauncher.showRegisterActivity(requireContext())
+        }
+
         return FBinding.root
     }
 

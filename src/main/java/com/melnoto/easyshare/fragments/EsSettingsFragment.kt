@@ -153,6 +153,9 @@ class EsSettingsFragment : PreferenceFragmentCompat(), OnWeChatAuthLoginListener
                         edit.transformationMethod = HideReturnsTransformationMethod.getInstance()
                     }
                 }
+                // Each eye icon sits right after its field in the row
+                for (id in listOf(R.id.edit_oldpass, R.id.edit_newpass1, R.id.edit_newpass2))
+                    (d.findViewById<View>(id).parent as ViewGroup).getChildAt(1).setOnClickListener(showpass)
             },
             {view, onclose ->
                 val oldpass = view.findViewById<EditText>(R.id.edit_oldpass).text.toString()

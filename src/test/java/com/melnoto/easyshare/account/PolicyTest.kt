@@ -25,6 +25,7 @@ class PolicyTest : AccountTestBase() {
         assertEquals(page.getString(titleRes), page.view<TextView>(R.id.txt_title).text.toString())
         idleFor(600)
         assertEquals(url, shadowOf(page.view<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals(page.getString(titleRes).trim('《', '》'), servedTitle(url))
         return page
     }
 

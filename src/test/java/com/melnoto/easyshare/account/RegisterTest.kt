@@ -5,7 +5,6 @@ import android.widget.EditText
 import com.melnoto.easyshare.EsLoginActivity
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsRegisterActivity
-import com.melnoto.easyshare.utils.EsActivityLauncher
 import com.melnoto.easyshare.utils.EsPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,12 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Register an account (EsRegisterActivity as EsActivityLauncher.showRegisterActivity opens it). */
+/** Register an account (EsRegisterActivity, from the login screen's register link). */
 class RegisterTest : AccountTestBase() {
 
     private fun openRegister(): EsRegisterActivity {
         val login = Robolectric.buildActivity(EsLoginActivity::class.java).setup().get()
-        EsActivityLauncher.showRegisterActivity(login)
+        login.click(R.id.btn_register)
         return followStarted(login, EsRegisterActivity::class.java)
     }
 
@@ -37,6 +36,9 @@ class RegisterTest : AccountTestBase() {
         assertEquals(reg.getString(R.string.register_ok), toast())
         assertEquals("grace", EsPreference.account)
         assertTrue(loginAs("grace", "pw123"))
+        // Only what the user typed was sent: the account is the nickname, and no phone is bound.
+        assertEquals("grace", EsPreference.user.nickname)
+        assertEquals("", EsPreference.user.phone)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.melnoto.easyshare.account
 
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -53,6 +55,22 @@ class SettingsTest : AccountTestBase() {
         assertEquals("new", EsPreference.password)
         assertFalse(loginAs("judy", "old"))
         assertTrue(loginAs("judy", "new"))
+    }
+
+    @Test
+    fun eyeIconShowsThenHidesItsPassword() {
+        register("iris", "old", "13800000040")
+        assertTrue(loginAs("iris", "old"))
+        val (_, prefs) = openSettings()
+        clickPreference(prefs, "pref_modify_pass")
+        for (id in listOf(R.id.edit_oldpass, R.id.edit_newpass1, R.id.edit_newpass2)) {
+            val edit = latestDialog().findViewById<EditText>(id)
+            val eye = (edit.parent as android.view.ViewGroup).getChildAt(1)
+            eye.performClick()
+            assertTrue(edit.transformationMethod is HideReturnsTransformationMethod)
+            eye.performClick()
+            assertTrue(edit.transformationMethod is PasswordTransformationMethod)
+        }
     }
 
     @Test

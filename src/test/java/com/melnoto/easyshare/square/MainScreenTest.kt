@@ -115,6 +115,7 @@ class MainScreenTest : AppTestBase() {
         val web = help.findViewById<android.webkit.WebView>(R.id.webview)
         idleFor(600)
         assertEquals("http://127.0.0.1:18080/help", shadowOf(web).lastLoadedUrl)
+        assertEquals(help.getString(R.string.help), servedTitle(shadowOf(web).lastLoadedUrl))
         help.findViewById<View>(R.id.txt_refresh).performClick()
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("http://127.0.0.1:18080/help?r="))
         help.findViewById<View>(R.id.btn_back).performClick()
