@@ -5,19 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.Fragment
+import com.melnoto.easyshare.databinding.FragmentBuildFromFileBinding
 
-import com.melnoto.easyshare.databinding.FragmentBuildBinding
-
-class EsBuildFragment: Fragment() {
-    private lateinit var FBinding: FragmentBuildBinding
+/**
+ * A new meizhi with no source document: the form of building from a file, without its file list.
+ */
+class EsBuildFragment: EsBuildFromFileFragment() {
+    private lateinit var FBinding: FragmentBuildFromFileBinding
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        // Passing false leaves attaching the returned root to the fragment manager, which adds it
-        // to container.
-        FBinding = FragmentBuildBinding.inflate(inflater, container, false)
+        FBinding = FragmentBuildFromFileBinding.bind(super.onCreateView(inflater, container, savedInstanceState))
+        FBinding.pnlSelectFile.visibility = View.GONE
+        FBinding.fileList.visibility = View.GONE
         return FBinding.root
     }
 }

@@ -164,6 +164,11 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
     }
 
     private fun createMeizhi(callback: ((EsMeizhi) -> Unit) ?= null) {
+        // Once the item exists, later saves and publish change it instead of creating another.
+        if(::FMeizhi.isInitialized){
+            saveMeizhi { callback?.invoke(FMeizhi) }
+            return
+        }
         val title = FBinding.etTitle.text.toString()
         val desc = FBinding.teDesc.text.toString()
         val nodeIds:MutableList<String> = mutableListOf()
@@ -209,6 +214,8 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
     }
 
     private fun saveMeizhi(callback: (() -> Unit) ?= null) {
+        // In create mode, the item created earlier on this screen.
+        val initMeizhi = initMeizhi ?: FMeizhi
         val title = FBinding.etTitle.text.toString()
         val desc = FBinding.teDesc.text.toString()
 

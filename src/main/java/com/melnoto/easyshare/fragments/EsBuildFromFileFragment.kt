@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 
 import org.xutils.x
 
-class EsBuildFromFileFragment : Fragment()
+open class EsBuildFromFileFragment : Fragment()
 {
     private lateinit var FBinding: FragmentBuildFromFileBinding
     private lateinit var FFileAdapter: FileAdapter
@@ -134,6 +134,13 @@ class EsBuildFromFileFragment : Fragment()
 
     private fun createMeizhi(callback: ((EsMeizhi)->Unit)? = null)
     {
+        // Once the item exists, later saves and publish change it instead of creating another.
+        if (::FMeizhi.isInitialized)
+        {
+            saveMeizhi { callback?.invoke(FMeizhi) }
+            return
+        }
+
         var title = FBinding.etTitle.text.toString()
         var desc = FBinding.teDesc.text.toString()
 
@@ -205,6 +212,43 @@ class EsBuildFromFileFragment : Fragment()
         {
             // Shown when the cover, title or description is missing.
             requireContext().ShowToast(R.string.toast_info_less)
+        }
+    }
+
+    /**
+     * Saves the title, description and cover of the item created here, as the edit path does.
+     */
+    private fun saveMeizhi(callback: (()->Unit)? = null)
+    {
+        var title = FBinding.etTitle.text.toString()
+        var desc = FBinding.teDesc.text.toString()
+        if (title.isEmpty() || desc.isEmpty())
+        {
+            requireContext().ShowToast(R.string.toast_info_less)
+            return
+        }
+
+        var closeFun: (()->Unit) = {}
+        QhDialogs.showLoadingDialog(requireContext(), getString(R.string.toast_saving)) { _, cl ->
+            closeFun = cl
+        }
+
+        CoroutineScope(Dispatchers.Main).launch {
+            var resp = withContext(Dispatchers.IO) {
+                QhDataProvider.saveMeizhi(FMeizhi.id, title, desc, FMeizhi.cover, "")
+            }
+            if (resp.success && resp.result == true)
+            {
+                FMeizhi.title = title
+                FMeizhi.desc = desc
+                // Save sets the cover path it is given, so the chosen cover is sent again.
+                withContext(Dispatchers.IO) {
+                    QhDataProvider.uploadMeizhiCover(FMeizhi.id, listOf(FCoverFile!!))
+                }
+                requireContext().ShowToast(R.string.toast_save_suc)
+                callback?.invoke()
+            }
+            closeFun()
         }
     }
 

@@ -122,6 +122,15 @@ class EsCommonMeizhiListFragment<T>(
     }
 
     /**
+     * The layout manager outlives the view: it is let go, so the view made when the page comes back
+     * can take it.
+     */
+    override fun onDestroyView() {
+        FBinding.meizhiList.layoutManager = null
+        super.onDestroyView()
+    }
+
+    /**
      * Unregisters the delete receiver registered in onCreateView.
      */
     override fun onDestroy() {

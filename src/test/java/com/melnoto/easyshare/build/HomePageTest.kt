@@ -50,6 +50,8 @@ class HomePageTest : BuildTestBase() {
         assertEquals(setOf("解决方案合集", "研究报告"), page(home, 1, 2).map { it.text(R.id.title) }.toSet())
         assertTrue(page(home, 2, 0).isEmpty())
         assertTrue(page(home, 3, 0).isEmpty())
+        // Back to the works tab, whose page view is made again.
+        assertEquals(setOf("方案一", "报告一"), page(home, 0, 2).map { it.text(R.id.title) }.toSet())
     }
 
     @Test

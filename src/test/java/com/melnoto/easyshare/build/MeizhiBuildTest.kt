@@ -10,6 +10,7 @@ import com.melnoto.easyshare.EsMainActivity
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiBuildActivity
 import com.melnoto.easyshare.activities.EsMyDraftListActivity
+import com.melnoto.easyshare.classes.EsMeizhi
 import com.melnoto.easyshare.fragments.EsBuildFragment
 import com.melnoto.easyshare.fragments.EsBuildFromDiskFragment
 import com.melnoto.easyshare.fragments.EsBuildFromFileFragment
@@ -87,6 +88,50 @@ class MeizhiBuildTest : BuildTestBase() {
         assertEquals("方案说明.txt", m.docName)
         assertArrayEquals(cover.readBytes(), download(QhDataProvider.getFullCover(m)))
         assertTrue(m.docUrl.isNotEmpty())
+    }
+
+    @Test
+    fun newWorkHasCoverTitleAndDescriptionAndPublishes() {
+        account("maker")
+        val cover = image("cover.png")
+        val build = openBuild(0)
+        assertEquals(View.GONE, build.findViewById<View>(R.id.pnl_select_file).visibility)
+        build.click(R.id.img_cover)
+        answerPick(build, Intent().setData(fileUri(cover)))
+        build.findViewById<EditText>(R.id.et_title).setText("新作品")
+        build.findViewById<EditText>(R.id.te_desc).setText("简介")
+        build.click(R.id.btn_publish)
+        waitToast("创建成功")
+
+        val m = myMeizhi("0").single()
+        assertEquals(m.id, (shadowOf(build).nextStartedActivity.getSerializableExtra("meizhi") as EsMeizhi).id)
+        assertEquals("新作品", m.title)
+        assertEquals("", m.docName)
+        assertArrayEquals(cover.readBytes(), download(QhDataProvider.getFullCover(m)))
+    }
+
+    @Test
+    fun saveDraftThenPublishKeepsOneMeizhi() {
+        account("maker")
+        for (type in listOf(1, 2)) {
+            val cover = image("cover$type.png")
+            val build = openBuild(type)
+            build.click(R.id.img_cover)
+            answerPick(build, Intent().setData(fileUri(cover)))
+            build.findViewById<EditText>(R.id.et_title).setText("草稿$type")
+            build.findViewById<EditText>(R.id.te_desc).setText("简介")
+            build.click(R.id.btn_save_draft)
+            waitToast("创建成功")
+            build.findViewById<EditText>(R.id.et_title).setText("作品$type")
+            build.click(R.id.btn_publish)
+            waitToast("保存成功")
+
+            val m = myMeizhi("0").single { it.title.endsWith("$type") }
+            assertEquals("作品$type", m.title)
+            assertEquals(m.id, (shadowOf(build).nextStartedActivity.getSerializableExtra("meizhi") as EsMeizhi).id)
+            assertArrayEquals(cover.readBytes(), download(QhDataProvider.getFullCover(m)))
+        }
+        assertEquals(2, myMeizhi("0").size)
     }
 
     @Test
