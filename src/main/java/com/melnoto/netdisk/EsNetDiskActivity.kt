@@ -387,7 +387,11 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 if(targetid == folder) {
                     loadSubFolders(targetid) { nodes ->
                         if (nodes != null && nodes.isNotEmpty()) {
+                            // The reloaded rows are new nodes: they stay in select mode, and the
+                            // old selection, no longer listed, is unticked.
+                            nodes.forEach { node -> node.isEditing = true }
                             FNodeAdapter.setList(nodes)
+                            FNodeAdapter.deleteFiles(FNodeAdapter.selectedItems)
                         }
                     }
                 }
@@ -563,10 +567,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                     }
                     moveFiles(nodeids, folderid!!) { success ->
                         if (success) {
-                            selectedItems.forEach { node ->
-                                FNodeAdapter.remove(node)
-                            }
-                            FNodeAdapter.notifyDataSetChanged()
+                            FNodeAdapter.deleteFiles(selectedItems)
                         }
                     }
                 }

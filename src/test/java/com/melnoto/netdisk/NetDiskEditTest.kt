@@ -151,6 +151,44 @@ class NetDiskEditTest : DiskTestBase() {
     }
 
     @Test
+    fun deleteMoveAndCopyLeaveNothingSelectedThatIsGone() {
+        loginToDisk()
+        val dest = mkdir(rootId, "dest")
+        put(rootId, "a.txt", "1")
+        put(rootId, "b.txt", "2")
+        put(rootId, "c.txt", "3")
+        val disk = openDisk()
+        val list = disk.FBinding.fileList
+        val bar = disk.FBinding.includeBottomBar.root
+        waitRows(list, listOf("dest", "a.txt", "b.txt", "c.txt"))
+        select(disk, "a.txt")
+        disk.FBinding.includeBottomBar.menuDelete.performClick()
+        confirm()
+        waitRows(list, listOf("dest", "b.txt", "c.txt"))
+        // As when everything is unticked by hand: the bar hides, the rows stay in select mode.
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals(mapOf("dest" to "off", "b.txt" to "off", "c.txt" to "off"), marks(list))
+
+        // Only the newly ticked item moves; the deleted one stays in the recycle bin.
+        row(list, "b.txt").performClick()
+        disk.FBinding.includeBottomBar.menuMove.performClick()
+        chooseFolder(disk, "dest")
+        waitRows(list, listOf("dest", "c.txt"))
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals(listOf("b.txt"), serverNames(dest))
+        assertEquals(listOf("a.txt"), serverNames(recycleId()))
+
+        // Copied into the folder on screen, the reloaded rows stay in select mode with none ticked.
+        row(list, "c.txt").performClick()
+        disk.FBinding.includeBottomBar.menuMore.performClick()
+        tapInSheet(R.id.pnl_copy)
+        chooseFolder(disk)
+        waitRows(list, listOf("dest", "c.txt", "c.txt"))
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals(mapOf("dest" to "off", "c.txt" to "off"), marks(list))
+    }
+
+    @Test
     fun recycleBinListsDeletedItemsAndEmptiesAfterConfirming() {
         loginToDisk()
         val a = put(rootId, "a.txt", "1")

@@ -58,10 +58,12 @@ class EsNodeAdapter : BaseQuickAdapter<EsNode, BaseViewHolder>(R.layout.item_nod
     }
 
     /**
-     * Removes nodes by equality, then redraws the whole list.
+     * Removes nodes by equality, unticks every selected node no longer listed (through selectNode,
+     * as a tap would), then redraws the whole list.
      */
     fun deleteFiles(nodes: List<EsNode>) {
         data.removeAll(nodes)
+        selNodes.filter { !data.contains(it) }.forEach { selectNode(it) }
         this.notifyDataSetChanged()
     }
 
