@@ -297,6 +297,16 @@ class NetDiskBrowseTest : DiskTestBase() {
     }
 
     @Test
+    fun sizeSortIsLabelledBySize() {
+        loginToDisk()
+        val disk = openDisk()
+        disk.FBinding.more.performClick()
+        idleFor(50)
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals(listOf("按大小排序"), pop.contentView.findViewById<View>(R.id.pnl_sort_font).texts())
+    }
+
+    @Test
     fun viewTypeAndSortFromTheMenu() {
         loginToDisk()
         // Names, times and sizes in three different orders (server times are to the second).
