@@ -45,6 +45,22 @@ class SquareTabsTest : AppTestBase() {
     }
 
     @Test
+    fun anySequenceOfTagTapsShowsEachTagsGrid() {
+        account("alice", "Alice")
+        publish("Plan A", tags = "解决方案")
+        publish("Case B", tags = "案例")
+        publish("Report C", tags = "研究报告")
+        clearLogin()
+        val main = openMain()
+        pump("find grid") { gridTitles(main) == listOf("Plan A") }
+        // the third tag, the tag already shown, then back to the first
+        for ((tag, title) in listOf(1 to "Case B", 2 to "Report C", 2 to "Report C", 0 to "Plan A")) {
+            innerTabs(main).getTabAt(tag)!!.view.performClick()
+            pump("grid of tag $tag") { gridTitles(main) == listOf(title) }
+        }
+    }
+
+    @Test
     fun categoryTabsListCategoriesThenTheirMeizhi() {
         account("alice", "Alice")
         publish("Big data in banks", cat1 = "金融", cat2 = "大数据")
