@@ -74,6 +74,15 @@ class EsSearchUsersFragment : Fragment() {
             requireContext(),
         )
         FUserAdapter.setEmptyView(R.layout.view_empty_users)
+        FUserAdapter.loadMoreModule.setOnLoadMoreListener {
+            searchUserList(key) { list: List<EsUserInfo>, hasMore: Boolean ->
+                FUserAdapter.data.addAll(list)
+                FUserAdapter.notifyDataSetChanged()
+                FUserAdapter.loadMoreModule.loadMoreComplete()
+                if (!hasMore)
+                    FUserAdapter.loadMoreModule.loadMoreEnd()
+            }
+        }
         FUserAdapter.adapterAnimation = SlideInBottomAnimation()
         return FBinding.root
     }
@@ -82,7 +91,6 @@ class EsSearchUsersFragment : Fragment() {
         // Results come back on Main, so the callback can update the adapter directly.
         CoroutineScope(Dispatchers.Main).launch {
             val result = withContext(Dispatchers.IO) {
-                // The page sent is whatever FPage holds now; nothing in this class changes it.
                 QhDataProvider.searchUsers(key, FPage)
             }
             val data = result.result
@@ -91,6 +99,7 @@ class EsSearchUsersFragment : Fragment() {
                 // 3, currPage 1 gives true and currPage 2 gives false. With pageCount 0, the check
                 // is 0 < -1, so hasMore is false.
                 callback(data.data, data.currPage < data.pageCount - 1)
+                FPage++
             } else {
                 // A failed call or missing data still reaches the callback, so the list is emptied
                 // and load-more ends instead of waiting.
@@ -102,6 +111,7 @@ class EsSearchUsersFragment : Fragment() {
     fun search(key:String)
     {
         this.key = key
+        FPage = 0
         searchUserList(key) { list: List<EsUserInfo>, hasMore: Boolean ->
             FUserAdapter.data.clear()
             FUserAdapter.data.addAll(list)

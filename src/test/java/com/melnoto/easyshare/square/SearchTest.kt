@@ -127,6 +127,23 @@ class SearchTest : AppTestBase() {
     }
 
     @Test
+    fun searchingUsersShowsTheMatchesPageByPage() {
+        for (i in 1..21) register("bob$i")
+        val search = openSearch()
+        search.findViewById<EditText>(R.id.search_key).setText("bob")
+        search.findViewById<View>(R.id.search).performClick()
+        idleFor(100)
+        search.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab).getTabAt(1)!!.view.performClick()
+        pump("first page") { userNames(search).size == 20 }
+        // scrolling to the end of the list asks for the next page
+        pump("second page") { rows(userList(search)); userNames(search).size == 21 }
+        // a new key starts again at the first page
+        search.findViewById<EditText>(R.id.search_key).setText("bob1")
+        search.findViewById<EditText>(R.id.search_key).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        pump("new results") { userNames(search).size == 11 }
+    }
+
+    @Test
     fun followingFromTheResultsWhileLoggedOutAsksToLogIn() {
         account("bob", "Bob")
         clearLogin()
