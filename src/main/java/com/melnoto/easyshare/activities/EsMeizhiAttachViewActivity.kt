@@ -190,7 +190,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
             onDocumentChanged(
                 FDocInfo.guid as String,
                 FDocInfo.name  as String,
-                0, "", false
+                FPage, "", false
             )
         }, 2000)
     }

@@ -81,6 +81,23 @@ class AttachViewTest : ViewTestBase() {
     }
 
     @Test
+    fun nextBeforeTheFirstDisplayKeepsThePageShown() {
+        account("demo")
+        val m = publishWithDocument("长文档", "案例", pages = 3)
+        account("reader")
+        val reader = openAttachment(openViewer(m))
+        val web = reader.findViewById<WebView>(R.id.web_docview)
+        reader.findViewById<View>(R.id.btn_next).performClick()
+        answerGuidProbe(web, null)
+        settle()
+        // the delayed first display, 2 s after opening, shows the page that is current then
+        idleFor(2000)
+        answerGuidProbe(web, m.docUrl)
+        assertEquals("javascript:showDocument('${m.docUrl}', 3, 1, false, '')", shadowOf(web).lastLoadedUrl)
+        waitUntil("footprint page 1") { footprintPages() == listOf("长文档" to 1) }
+    }
+
+    @Test
     fun attachmentWithoutDocumentInfoShowsItsMessage() {
         account("demo")
         val m = publishWithDocument("坏附件", "案例")
