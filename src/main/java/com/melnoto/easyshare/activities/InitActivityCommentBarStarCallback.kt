@@ -13,6 +13,8 @@ internal class InitActivityCommentBarStarCallback(
                 text = (text.toString().toInt() + 1).toString()
             }
             activity.FBinding.incCommentBar.imgStar.setColorFilter(activity.getColor(com.melnoto.meizhi.R.color.yellow))
+            activity.FBinding.txtStar.text = activity.FBinding.incCommentBar.txtStar.text
+            activity.FBinding.imgStar.setColorFilter(activity.getColor(com.melnoto.meizhi.R.color.yellow))
         }
     }
 }

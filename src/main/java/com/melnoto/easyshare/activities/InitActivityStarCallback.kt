@@ -10,6 +10,8 @@ internal class InitActivityStarCallback(
             activity.FBinding.txtStar.text =
                 (activity.FBinding.incCommentBar.txtStar.text.toString().toInt() + 1).toString()
             activity.FBinding.imgStar.setColorFilter(activity.getColor(com.melnoto.meizhi.R.color.yellow))
+            activity.FBinding.incCommentBar.txtStar.text = activity.FBinding.txtStar.text
+            activity.FBinding.incCommentBar.imgStar.setColorFilter(activity.getColor(com.melnoto.meizhi.R.color.yellow))
         }
     }
 }

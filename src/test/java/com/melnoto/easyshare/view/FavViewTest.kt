@@ -53,6 +53,22 @@ class FavViewTest : ViewTestBase() {
     }
 
     @Test
+    fun eitherStarShowsTheNewCountAndColourOnBoth() {
+        account("demo")
+        val top = publishWithDocument("顶部", "案例")
+        val bar = publishWithDocument("评论栏", "案例")
+        account("reader")
+        for (m in listOf(top, bar)) {
+            val view = openViewer(m)
+            settle()
+            (if (m == top) view.window.decorView else view.commentBar()).findViewById<View>(R.id.pnl_star).performClick()
+            waitUntil("both stars") { listOf(view.text(R.id.txt_star), view.commentBar().text(R.id.txt_star)) == listOf("1", "1") }
+            assertNotNull(view.findViewById<ImageView>(R.id.img_star).colorFilter)
+            assertNotNull(view.commentBar().findViewById<ImageView>(R.id.img_star).colorFilter)
+        }
+    }
+
+    @Test
     fun myFavouritesLoggedOutOffersLogin() {
         val favs = Robolectric.buildActivity(EsMyFavListActivity::class.java).setup().get()
         val list = favs.findViewById<RecyclerView>(R.id.meizhi_list)
