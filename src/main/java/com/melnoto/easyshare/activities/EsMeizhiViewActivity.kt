@@ -441,7 +441,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
                         nickname = getString(R.string.admin)
                     }
                     // Falls back to the generic deny text when no reason is set.
-                    comment.content = meizhi.reason ?: getString(R.string.deny_desc)
+                    comment.content = meizhi.reason.ifEmpty { getString(R.string.deny_desc) }
                     comment.time = meizhi.lastEditTime
                     FCommentAdapter.addData(comment)
                 }

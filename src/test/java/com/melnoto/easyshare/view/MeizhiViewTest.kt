@@ -88,6 +88,16 @@ class MeizhiViewTest : ViewTestBase() {
     }
 
     @Test
+    fun rejectedWithoutAReasonShowsTheGenericOne() {
+        account("demo")
+        val m = publishWithDocument("被拒作品", "案例")
+        m.status = 5
+        val comments = openViewer(m).findViewById<RecyclerView>(R.id.comment_list)
+        waitUntil("admin comment") { rows(comments).isNotEmpty() }
+        assertEquals("作品未通过审核", rows(comments)[0].findViewById<com.ms.square.android.expandabletextview.ExpandableTextView>(R.id.content).text.toString())
+    }
+
+    @Test
     fun coverOpensFullScreenPreview() {
         account("demo")
         val m = publishWithDocument("封面", "案例")
