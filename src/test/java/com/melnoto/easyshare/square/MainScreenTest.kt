@@ -1,6 +1,8 @@
 package com.melnoto.easyshare.square
 
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -49,6 +51,23 @@ class MainScreenTest : AppTestBase() {
         main.findViewById<View>(R.id.navi_square).performClick()
         idleFor(100)
         assertTrue(shown(main) is EsSquareFragment)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    fun theEnlargedNewIconLeavesItsLabelReadable() {
+        val main = openMain()
+        val nav = main.findViewById<View>(R.id.bottom_navigation_bar)
+        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        nav.layout(0, 0, 1080, nav.measuredHeight)
+        val item = main.findViewById<ViewGroup>(R.id.navi_new)
+        fun box(id: Int) = Rect().also { val v = item.findViewById<View>(id); v.getDrawingRect(it); item.offsetDescendantRectToMyCoords(v, it) }
+        val icon = box(com.google.android.material.R.id.icon)
+        val label = box(com.google.android.material.R.id.smallLabel)
+        // The icon's art, scaled into its box: its lowest opaque row stays above the label.
+        val art = javax.imageio.ImageIO.read(main.resources.openRawResource(R.mipmap.meizhi_add))
+        val lastRow = (0 until art.height).last { y -> (0 until art.width).any { x -> art.getRGB(x, y) ushr 24 != 0 } }
+        assertTrue("art row $lastRow in $icon over label $label", icon.top + (lastRow + 1) * icon.height() / art.height <= label.top)
     }
 
     @Test
