@@ -7,6 +7,7 @@ import java.lang.reflect.Type
 import java.net.HttpCookie
 import java.net.SocketTimeoutException
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import org.xutils.common.Callback
 import org.xutils.common.util.KeyValue
@@ -268,12 +269,12 @@ open class QhWebAPIBase {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                r.resumeWithException(ex!!)
 
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
-
+                r.resumeWithException(cex!!)
             }
 
 
