@@ -225,7 +225,7 @@ class EsMainActivity : FyBaseActivity() {
             }
 
             webView.setVerticalScrollBarEnabled(true)
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
             // The page loads 100 ms later, after the dialog view has been set up.
             getFHandler().postDelayed({
@@ -274,7 +274,7 @@ class EsMainActivity : FyBaseActivity() {
             setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
             webView.setVerticalScrollBarEnabled(true)
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
             getFHandler().postDelayed({
                 webView.loadUrl("file:///android_asset/agreement_deny.html")

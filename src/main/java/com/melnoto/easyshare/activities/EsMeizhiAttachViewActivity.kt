@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.gyf.immersionbar.ktx.hideStatusBar
 import com.gyf.immersionbar.ktx.showStatusBar
+import com.melnoto.easyshare.BuildConfig
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.adapters.EsPageThumb
 import com.melnoto.easyshare.adapters.EsThumbnailAdapter
@@ -138,12 +139,15 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
                 view: WebView,
                 request: WebResourceRequest?
             ): Boolean {
-                view.loadUrl(request?.url.toString())
+                // Only the viewer's own pages load here, beside the js_obj bridge; other links stay out.
+                if (request?.url.toString().startsWith("file:///android_asset/"))
+                    view.loadUrl(request?.url.toString())
                 return true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                view?.loadUrl(url)
+                if (url.startsWith("file:///android_asset/"))
+                    view?.loadUrl(url)
                 return true
             }
 
@@ -172,15 +176,15 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         settings.setDatabaseEnabled(true)
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
         settings.setDomStorageEnabled(true)
-        settings.setAllowFileAccessFromFileURLs(true)
+        settings.setAllowFileAccessFromFileURLs(false)
         settings.setAllowFileAccess(true)
-        settings.setAllowUniversalAccessFromFileURLs(true)
+        settings.setAllowUniversalAccessFromFileURLs(false)
         settings.setAllowContentAccess(true)
         settings.setJavaScriptCanOpenWindowsAutomatically(true)
         settings.setMixedContentMode(0) //允许HTTP与HTTPS混合使用
         web.isVerticalScrollBarEnabled = true
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
 
 

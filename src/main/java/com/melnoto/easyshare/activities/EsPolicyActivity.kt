@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import com.melnoto.easyshare.BuildConfig
 import com.melnoto.easyshare.databinding.ActivityPolicyBinding
 import com.galvotec.fycommon.FyBaseActivity
 
@@ -53,7 +54,7 @@ class EsPolicyActivity : FyBaseActivity() {
 
 
         FBinding.webview.isVerticalScrollBarEnabled = true
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         FBinding.webview.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)

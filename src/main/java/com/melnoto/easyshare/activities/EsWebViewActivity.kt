@@ -5,10 +5,13 @@ import android.os.Build
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.annotation.RequiresApi
 
+import com.melnoto.easyshare.BuildConfig
 import com.melnoto.easyshare.databinding.ActivityWebviewBinding
 import com.melnoto.easyshare.utils.EsActivityLauncher
 import com.galvotec.fycommon.FyBaseActivity
@@ -63,15 +66,15 @@ class EsWebViewActivity : FyBaseActivity() {
             allowContentAccess = true
             //让网页自己决定是否打开新界面
             javaScriptCanOpenWindowsAutomatically = true
-            // 允许https页面中使用http链接
-            // ALWAYS_ALLOW表示允许所有的混合内容(HTTP和HTTPS)
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // https页面中不加载http资源
+            // NEVER_ALLOW表示不允许任何混合内容(HTTP和HTTPS)
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         binding.webview.isVerticalScrollBarEnabled = true
 
         //调试
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         binding.webview.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -89,6 +92,13 @@ class EsWebViewActivity : FyBaseActivity() {
         }
 
         binding.webview.webViewClient = object : WebViewClient() {
+            // A redirect of the page shown loads here; links open another screen.
+            @RequiresApi(Build.VERSION_CODES.N)
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                if (request.isRedirect) return false
+                return super.shouldOverrideUrlLoading(view, request)
+            }
+
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 EsActivityLauncher.showWebViewActivity(this@EsWebViewActivity, url)
                 return true
@@ -98,7 +108,7 @@ class EsWebViewActivity : FyBaseActivity() {
         binding.btnBack.setOnClickListener { finish() }
 
         binding.txtRefresh.setOnClickListener {
-            binding.webview.loadUrl(url + "?r=" + Math.random())
+            binding.webview.loadUrl(url + (if (url.contains("?")) "&" else "?") + "r=" + Math.random())
         }
 
         FHandler.postDelayed({ binding.webview.loadUrl(url) }, 500)
@@ -129,6 +139,7 @@ class EsWebViewActivity : FyBaseActivity() {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                     window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
                 }
+                window.attributes = window.attributes // applies the changed cutout mode
             }
         }, 200)
     }

@@ -134,6 +134,8 @@ class MainScreenTest : AppTestBase() {
         val web = help.findViewById<android.webkit.WebView>(R.id.webview)
         idleFor(600)
         assertEquals("http://127.0.0.1:18080/help", shadowOf(web).lastLoadedUrl)
+        // a secure page shown here loads no plain-http scripts or resources
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         assertEquals(help.getString(R.string.help), servedTitle(shadowOf(web).lastLoadedUrl))
         help.findViewById<View>(R.id.txt_refresh).performClick()
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("http://127.0.0.1:18080/help?r="))

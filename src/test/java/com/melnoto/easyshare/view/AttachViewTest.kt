@@ -8,6 +8,7 @@ import com.melnoto.easyshare.activities.EsMeizhiAttachViewActivity
 import com.melnoto.easyshare.activities.EsMeizhiViewActivity
 import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -95,6 +96,19 @@ class AttachViewTest : ViewTestBase() {
         answerGuidProbe(web, m.docUrl)
         assertEquals("javascript:showDocument('${m.docUrl}', 3, 1, false, '')", shadowOf(web).lastLoadedUrl)
         waitUntil("footprint page 1") { footprintPages() == listOf("长文档" to 1) }
+    }
+
+    @Test
+    fun theViewersPagesKeepToThemselves() {
+        account("demo")
+        val reader = openAttachment(openViewer(publishWithDocument("长文档", "案例", pages = 3)))
+        val web = reader.findViewById<WebView>(R.id.web_docview)
+        // its file pages read no other files and no other sites' data
+        assertFalse(web.settings.allowFileAccessFromFileURLs)
+        assertFalse(web.settings.allowUniversalAccessFromFileURLs)
+        // a link followed from a page does not open beside the js_obj bridge
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/help"))
+        assertEquals("file:///android_asset/info.html", shadowOf(web).lastLoadedUrl)
     }
 
     @Test
