@@ -1,20 +1,24 @@
 package com.melnoto.easyshare.exts
 
 import com.jet.flowtaglayout.FlowTagLayout
+import java.util.WeakHashMap
 
 object FlowTagLayoutExt {
     private var maxSelectCount = Int.MAX_VALUE // default is no limit
     /**
-     * Held in the object, so every FlowTagLayout shares this one selection and limit.
-     * A new screen's setMaxSelectCount starts it empty.
+     * Kept per FlowTagLayout (until the layout is gone), so each one has its own selection and limit.
+     * setMaxSelectCount starts its layout's selection empty.
      */
-    private val selectedList = mutableListOf<Int>()
+    private val selectedLists = WeakHashMap<FlowTagLayout, MutableList<Int>>()
+    private val maxSelectCounts = WeakHashMap<FlowTagLayout, Int>()
 
     fun setMaxSelectCount(layout: FlowTagLayout, count: Int) {
-        maxSelectCount = count
-        selectedList.clear()
+        maxSelectCounts[layout] = count
+        selectedLists[layout] = mutableListOf()
     }
     fun selctOrUnselectTag(layout: FlowTagLayout, index: Int, callback: (suceessed: Boolean, message: String) -> Unit) {
+        val selectedList = selectedLists.getOrPut(layout) { mutableListOf() }
+        val maxSelectCount = maxSelectCounts[layout] ?: this.maxSelectCount
         if (selectedList.contains(index)) {
             // Removes by value, not position, since the list holds tag indices.
             selectedList.remove(index)
@@ -28,6 +32,7 @@ object FlowTagLayoutExt {
     }
 
     fun getSelectedTags(layout: FlowTagLayout): List<Int> {
+        val selectedList = selectedLists[layout] ?: emptyList<Int>()
         return selectedList
     }
 }

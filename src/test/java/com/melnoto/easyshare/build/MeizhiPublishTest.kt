@@ -124,6 +124,19 @@ class MeizhiPublishTest : BuildTestBase() {
     }
 
     @Test
+    fun twoPublishScreensKeepTheirOwnTagSelections() {
+        account("maker")
+        val first = draft("第一篇")
+        val p1 = openPublish(first)
+        val p2 = openPublish(draft("第二篇"))
+        tagCloud(p1).getChildAt(0).performClick()
+        tagCloud(p2).getChildAt(1).performClick()
+        p1.click(R.id.btn_ensure)
+        waitToast("发布成功")
+        assertEquals("解决方案", api { QhDataProvider.getMeizhiInfo(first.id) }!!.item!!.tag2)
+    }
+
+    @Test
     fun aRefusedPublishShowsItsMessageAndKeepsTheDraft() {
         account("maker")
         val d = draft("草稿")
