@@ -17,7 +17,9 @@ class EsMeizhiAdapterOfSqure: BaseQuickAdapter<EsMeizhiInfo, BaseViewHolder>(R.l
         holder.setText(R.id.title,item.item?.title)
         holder.setText(R.id.desc,item.item?.desc)
         holder.getView<TextView>(R.id.time)?.text = item.item?.createTime
-        // A missing item binds a null cover URL, and text fields get null. The height is adjusted
+        // A recycled row may keep an earlier cover's enlarged height, so each bind starts from the layout's.
+        holder.getView<View>(R.id.cover).layoutParams.height = context.resources.getDimensionPixelSize(R.dimen.meizhi_height)
+        // A missing item binds a null cover URL, and text fields get null. The height is enlarged
         // only after the image loads.
         x.image().bind(holder.getView(R.id.cover), if(item.item!=null) QhDataProvider.getFullCover(item.item!!) else null, object :
             EsCommonCallback<Drawable>() {

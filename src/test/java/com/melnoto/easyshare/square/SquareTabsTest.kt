@@ -144,6 +144,20 @@ class SquareTabsTest : AppTestBase() {
     }
 
     @Test
+    fun aRecycledGridRowStartsFromTheLayoutsCoverHeight() {
+        account("alice", "Alice")
+        publish("Plan A", tags = "解决方案")
+        val main = openMain()
+        pump("find grid") { gridTitles(main) == listOf("Plan A") }
+        val rv = grid(main)
+        val layoutHeight = main.resources.getDimensionPixelSize(R.dimen.meizhi_height)
+        // the row showed a tall cover before, which enlarged it; then the grid rebinds its rows
+        rows(rv)[0].findViewById<View>(R.id.cover).layoutParams.height = layoutHeight * 2
+        rv.adapter!!.notifyDataSetChanged()
+        assertEquals(layoutHeight, rows(rv)[0].findViewById<View>(R.id.cover).layoutParams.height)
+    }
+
+    @Test
     fun pullingTheGridDownReloadsIt() {
         account("alice", "Alice")
         publish("Plan A", tags = "解决方案")
