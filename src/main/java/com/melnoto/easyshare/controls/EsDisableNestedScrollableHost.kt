@@ -26,15 +26,15 @@ class EsDisableNestedScrollableHost(context: Context) : FrameLayout(context) {
     private fun init(context: Context) {
         touchSlop = ViewConfiguration.get(context).scaledTouchSlop
         // The ancestor chain is only complete once attached, so the ViewPager2 lookup waits for
-        // the first pre-draw. Without a ViewPager2 ancestor the walk reaches a non-View parent and
-        // the cast throws.
+        // the first pre-draw. Without a ViewPager2 ancestor the walk stops at the root and no pager
+        // is kept.
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 var v = parent as View
                 while (v !is ViewPager2) {
-                    v = v.parent as View
+                    v = v.parent as? View ?: break
                 }
-                parentViewPager = v
+                parentViewPager = v as? ViewPager2
                 viewTreeObserver.removeOnPreDrawListener(this)
                 // Returning false skips this one frame; the listener is already removed, so later
                 // frames draw normally.

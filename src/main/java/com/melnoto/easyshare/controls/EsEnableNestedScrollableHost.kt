@@ -32,8 +32,8 @@ class EsEnableNestedScrollableHost(context: Context) : FrameLayout(context) {
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 var v = parent as View
-                while (v !is ViewPager2) { v = v.parent as View }
-                parentViewPager = v
+                while (v !is ViewPager2) { v = v.parent as? View ?: break }
+                parentViewPager = v as? ViewPager2
                 viewTreeObserver.removeOnPreDrawListener(this)
                 return false
             }
