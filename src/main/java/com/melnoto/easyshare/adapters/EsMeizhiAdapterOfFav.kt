@@ -34,7 +34,7 @@ class EsMeizhiAdapterOfFav<T>: BaseQuickAdapter<T, BaseViewHolder>(R.layout.item
         holder.setText(R.id.desc,meizhi.desc)
         holder.getView<TextView>(R.id.time)?.text = meizhi.createTime
         holder.setText(R.id.txt_look_count,meizhi.readed.toString())
-        holder.setText(R.id.txt_comment_count,meizhi.comments?.size.toString())
+        holder.setText(R.id.txt_comment_count,(meizhi.comments?.size ?: 0).toString())
         holder.setText(R.id.txt_star,starCount.toString())
         val cover = holder.getView<ImageView>(R.id.cover)
         val lp = cover.layoutParams

@@ -17,10 +17,12 @@ class EsThumbnailAdapter :  BaseQuickAdapter<EsPageThumb, BaseViewHolder>(R.layo
     override fun convert(holder: BaseViewHolder, p: EsPageThumb) {
         if(p.url.isNotEmpty())
             x.image().bind(holder.getView<ImageView>(R.id.img_icon), p.url, EsImageOptions.thumbnailOptions)
+        else
+            holder.getView<ImageView>(R.id.img_icon).setImageDrawable(null)
 
         // The label is one-based: position 0 shows "1".
         holder.setText(R.id.txt_page, (holder.layoutPosition + 1).toString())
         // A change to currPage shows only on rows that are rebound afterwards.
-        holder.setBackgroundResource(R.id.txt_page, if(holder.adapterPosition == currPage) com.melnoto.meizhi.R.drawable.bg_button_primary else com.melnoto.meizhi.R.drawable.bg_button_gray)
+        holder.setBackgroundResource(R.id.txt_page, if(holder.layoutPosition == currPage) com.melnoto.meizhi.R.drawable.bg_button_primary else com.melnoto.meizhi.R.drawable.bg_button_gray)
     }
 }

@@ -114,7 +114,7 @@ public class EsLog {
     /**
      * 打开日志文件并写入日志
      **/
-    private static void writeLogtoFile(String mylogtype, String tag, String text) {
+    private static synchronized void writeLogtoFile(String mylogtype, String tag, String text) {
         Date nowtime = new Date();
         // One file per local calendar day, named date plus "Log.txt", so entries roll over at
         // midnight.
@@ -151,11 +151,11 @@ public class EsLog {
     /**
      * 删除制定的日志文件
      */
-    public static void delFile() {
+    public static synchronized void delFile() {
         String needDelFiel = logfile.format(getDateBefore());
-        // Looks directly under the external storage root, not in "meizhi".
+        // Looks in "meizhi" under the external storage root, where writeLogtoFile puts the files.
         File Environment = android.os.Environment.getExternalStorageDirectory();
-        File file = new File(Environment, needDelFiel + MYLOGFILEName);
+        File file = new File(new File(Environment, "meizhi"), needDelFiel + MYLOGFILEName);
         if (file.exists()) {
             file.delete();
         }

@@ -17,7 +17,7 @@ class EsSquareTranscodeTarget(val target: ImageView, val imageWidth:Int) : Image
                 (h * ((imageWidth * 0.1).toFloat() / (w * 0.1).toFloat())).toInt()
             // Cap the height at 1.25x the width when the image is too tall
             val hw = nh * 1.0f / imageWidth
-            params.height = if (hw > 0.8f) (imageWidth * 1.25f).toInt() else nh
+            params.height = if (hw > 1.25f) (imageWidth * 1.25f).toInt() else nh
             view.layoutParams = params
         }
     }
