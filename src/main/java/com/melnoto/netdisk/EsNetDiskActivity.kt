@@ -274,6 +274,12 @@ public class EsNetDiskActivity : FyBaseActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             // A null result means the callback is never invoked.
             loadRootFoldersTask(callback)
+            // Without a root crumb the spinner stops, and pulling stays off: there is no folder to
+            // reload.
+            if (FBinding.breadCrumb.childCount == 0) {
+                FBinding.refreshLayout.isRefreshing = false
+                FBinding.refreshLayout.isEnabled = false
+            }
         }
     }
 

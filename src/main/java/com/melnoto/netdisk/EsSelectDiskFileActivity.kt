@@ -144,6 +144,10 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
             if(result.success) {
                 result.result?.let(callback)
             }
+            // The refresh spinner stops all the same.
+            if(!result.success || result.result == null) {
+                FBinding.refreshLayout.isRefreshing = false
+            }
         }
     }
 
@@ -157,6 +161,10 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
             val result = loadSubFolders()
             if(result.success) {
                 result.result?.let(callback)
+            }
+            // On failure or a null result the list keeps its contents and the spinner stops.
+            if(!result.success || result.result == null) {
+                FBinding.refreshLayout.isRefreshing = false
             }
         }
     }

@@ -146,6 +146,9 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
                 QhDataProvider.listRootFolders()
             }
             if (!response.Success || response.Result == null) {
+                FBinding.refreshLayout.isRefreshing = false
+                // Without a root crumb there is no folder to reload, so pulling stays off.
+                FBinding.refreshLayout.isEnabled = false
                 return@launch
             }
             // 更新UI
@@ -159,6 +162,7 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
                 QhDataProvider.listSubFolders(nodeId)
             }
             if (!response.Success || response.Result == null) {
+                FBinding.refreshLayout.isRefreshing = false
                 return@launch
             }
             // 更新UI

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowView
+import standin.server.StandInServer
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -225,6 +226,24 @@ class NetDiskBrowseTest : DiskTestBase() {
         // At the root the back key leaves the screen.
         pressBack(disk)
         assertTrue(disk.isFinishing)
+    }
+
+    @Test
+    fun aFailedListingStopsTheSpinner() {
+        loginToDisk()
+        val choosers = listOf(EsSelectDiskFileActivity::class.java, EsSelectDiskFolderActivity::class.java)
+            .map { Robolectric.buildActivity(it).setup().get().findViewById<SwipeRefreshLayout>(R.id.refresh_layout) }
+        choosers.forEach { srl -> waitUntil("chooser listed") { !srl.isRefreshing } }
+        // The server goes out of reach: a pull to refresh fails, and so does each screen's first listing.
+        StandInServer.stop()
+        choosers.forEach { srl ->
+            pullDown(srl)
+            waitUntil("refresh fails") { !srl.isRefreshing }
+        }
+        listOf(EsNetDiskActivity::class.java, EsSelectDiskFileActivity::class.java, EsSelectDiskFolderActivity::class.java).forEach {
+            val srl = Robolectric.buildActivity(it).setup().get().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            waitUntil("${it.simpleName} listing fails") { !srl.isRefreshing }
+        }
     }
 
     @Test
