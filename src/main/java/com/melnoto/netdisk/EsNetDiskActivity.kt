@@ -140,7 +140,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                     FBinding.breadScroller?.fullScroll(View.FOCUS_RIGHT)
                 }
                 loadSubFolders(tag as String, {nodes ->
-                    if(nodes != null && nodes.isNotEmpty()){
+                    if(nodes != null){
                         FNodeAdapter.setList(nodes)
                     }
                 })
