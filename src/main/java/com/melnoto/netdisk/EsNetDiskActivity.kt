@@ -300,7 +300,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
         files.forEach { file ->
             CoroutineScope(Dispatchers.Main).launch {
                 ShowToast(R.string.toast_upload_file)
-                val fileMd5 = QhFileUtils.getFileMD5(file)
+                val fileMd5 = withContext(Dispatchers.IO) { QhFileUtils.getFileMD5(file) }
                 val fileName = file.name
                 val checkMd5Ret = withContext(Dispatchers.IO) {
                     checkMd5Ret(fileMd5)
