@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -271,7 +272,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
     }
 
     private fun loadRootFolders(callback: (list: List<EsFolder>)->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // A null result means the callback is never invoked.
             loadRootFoldersTask(callback)
             // Without a root crumb the spinner stops, and pulling stays off: there is no folder to
@@ -284,7 +285,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
     }
 
     private fun loadSubFolders(nodeId: String, callback: (nodes: List<EsNode>?)->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val folders = withContext(Dispatchers.IO) {
                 return@withContext fetchSubFolders(nodeId).result
             }

@@ -2,6 +2,7 @@ package com.melnoto.netdisk
 
 import android.content.Intent
 import android.widget.HorizontalScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
@@ -127,8 +128,8 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
             // breadcrumb cannot go back a level.
             true
         }
-        // Runs before the root-folder callback, because launch on Dispatchers.Main posts its
-        // coroutine; the "/" item is placed first and the loaded root folder is added after it.
+        // Runs before the root-folder callback, which comes back on the main thread after the
+        // listing; the "/" item is placed first and the loaded root folder is added after it.
         FBinding.breadCrumb.AddFirstItem("/", "")
     }
 
@@ -138,7 +139,7 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
                 QhDataProvider.listRootFolders()
             }
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val result = loadRootFolders()
             // On failure or a null result the callback never runs, so the list keeps its contents.
             if(result.success) {
@@ -157,7 +158,7 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
                 QhDataProvider.listSubFolders(nodeId)
             }
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val result = loadSubFolders()
             if(result.success) {
                 result.result?.let(callback)

@@ -3,6 +3,7 @@ package com.melnoto.netdisk
 import android.app.Activity
 import android.content.Intent
 import android.widget.HorizontalScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
@@ -141,7 +142,7 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
     private fun loadRootFolders(callback: (List<EsFolder>) -> Unit) {
         // Provider calls run on IO and callbacks on the main thread; on failure or a null result
         // the callback is never called.
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             var response = withContext(Dispatchers.IO) {
                 QhDataProvider.listRootFolders()
             }
@@ -157,7 +158,7 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
     }
 
     private fun loadSubFolders(nodeId: String, callback: (List<EsNode>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             var response = withContext(Dispatchers.IO) {
                 QhDataProvider.listSubFolders(nodeId)
             }
