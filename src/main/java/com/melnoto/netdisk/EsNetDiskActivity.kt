@@ -75,8 +75,12 @@ public class EsNetDiskActivity : FyBaseActivity() {
             else {
                 if (adapter.getItem(position) is EsFolder) {
                     val folder = adapter.getItem(position) as EsFolder
+                    val from = FBinding.breadCrumb.currentItem
                     loadSubFolders(node.id,
                         { nodes ->
+                            // A second tap, or a tap on another folder, while this load runs: only
+                            // the load that ends first is entered.
+                            if (FBinding.breadCrumb.currentItem !== from) return@loadSubFolders
                             if (nodes != null) {
                                 FNodeAdapter.setList(nodes)
                                 FBinding.breadCrumb.AddItem(folder.name, folder.id)

@@ -49,7 +49,11 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
         FNodeAdapter.setOnItemClickListener { adapter, view, position ->
             val esNode = adapter.getItem(position)
             if(esNode is EsFolder) {
+                val from = FBinding.breadCrumb.currentItem
                 loadSubFolders(esNode.id) { nodes ->
+                    // A second tap, or a tap on another folder, while this load runs: only the
+                    // load that ends first is entered.
+                    if (FBinding.breadCrumb.currentItem !== from) return@loadSubFolders
                     FNodeAdapter.data.clear()
                     FNodeAdapter.addData(nodes)
                     FNodeAdapter.notifyDataSetChanged()

@@ -56,7 +56,11 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
             val node = adapter.getItem(position)
             if (node is EsFolder) {
                 // 打开文件夹
+                val from = FBinding.breadCrumb.currentItem
                 loadSubFolders(nodeId = node.Id) {
+                    // A second tap, or a tap on another folder, while this load runs: only the
+                    // load that ends first is entered.
+                    if (FBinding.breadCrumb.currentItem !== from) return@loadSubFolders
                     FNodeAdapter.data.clear()
                     FNodeAdapter.addData(it)
                     FNodeAdapter.notifyDataSetChanged()
