@@ -16,9 +16,9 @@ class EsTaskAdapter : BaseQuickAdapter<EsTask, BaseViewHolder>(R.layout.item_tas
             holder.getView<ImageView>(R.id.icon).showIcon(it)
         }
 
-        // toInt keeps the low 32 bits, so values above Int.MAX_VALUE wrap. For example,
-        // 3,000,000,000 becomes -1,294,967,296.
-        holder.getView<ProgressBar>(R.id.progress).max = item.total.toInt()
-        holder.getView<ProgressBar>(R.id.progress).progress = item.progress.toInt()
+        // The bar takes Ints: sizes past Int.MAX_VALUE are divided alike, keeping the proportion.
+        val scale = item.total / Int.MAX_VALUE + 1
+        holder.getView<ProgressBar>(R.id.progress).max = (item.total / scale).toInt()
+        holder.getView<ProgressBar>(R.id.progress).progress = (item.progress / scale).toInt()
     }
 }
