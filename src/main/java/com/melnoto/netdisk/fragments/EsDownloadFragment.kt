@@ -24,6 +24,8 @@ class EsDownloadFragment : Fragment() {
 
     //<editor-fold desc="Private Data">
     private lateinit var FBinding : FragmentDownloadBinding
+    private var FOnDownloadStart: ((EsFile) -> Unit)? = null
+    private var FOnDownloadFinish: ((EsFile) -> Unit)? = null
     //</editor-fold>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -78,6 +80,7 @@ class EsDownloadFragment : Fragment() {
         EsTasks.onDownloadStart = { file ->
             addNewDownloadTask(file)
         }
+        FOnDownloadStart = EsTasks.onDownloadStart
 
         // 添加已下载的文件
         val downloadedFiles = EsTasks.downloadedFiles
@@ -91,7 +94,15 @@ class EsDownloadFragment : Fragment() {
             downloadedAdapter.addData(file)
             downloadedAdapter.notifyDataSetChanged()
         }
+        FOnDownloadFinish = EsTasks.onDownloadFinish
 
         return FBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks hold this view's lists; ones a newer view has set since are kept.
+        if (EsTasks.onDownloadStart === FOnDownloadStart) EsTasks.onDownloadStart = null
+        if (EsTasks.onDownloadFinish === FOnDownloadFinish) EsTasks.onDownloadFinish = null
     }
 }

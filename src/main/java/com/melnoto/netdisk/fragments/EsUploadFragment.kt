@@ -17,6 +17,8 @@ import java.io.File
 
 class EsUploadFragment:Fragment()  {
     private lateinit var FBinding:FragmentUploadBinding
+    private var FOnUploadStart: ((File) -> Unit)? = null
+    private var FOnUploadFinish: ((File) -> Unit)? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -56,6 +58,7 @@ class EsUploadFragment:Fragment()  {
         EsTasks.onUploadStart=fun(file: File){
             addNewUploadTask(file)
         }
+        FOnUploadStart=EsTasks.onUploadStart
 
         //初始化已完成上传
         val adapterEd=EsUpLoadedAdapter()
@@ -72,6 +75,14 @@ class EsUploadFragment:Fragment()  {
             adapterEd.addData(file)
             adapterEd.notifyDataSetChanged()
         }
+        FOnUploadFinish=EsTasks.onUploadFinish
         return FBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks hold this view's lists; ones a newer view has set since are kept.
+        if(EsTasks.onUploadStart===FOnUploadStart) EsTasks.onUploadStart=null
+        if(EsTasks.onUploadFinish===FOnUploadFinish) EsTasks.onUploadFinish=null
     }
 }
