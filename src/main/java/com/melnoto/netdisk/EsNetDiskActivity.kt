@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,8 +75,12 @@ public class EsNetDiskActivity : FyBaseActivity() {
             else {
                 if (adapter.getItem(position) is EsFolder) {
                     val folder = adapter.getItem(position) as EsFolder
+                    val from = FBinding.breadCrumb.currentItem
                     loadSubFolders(node.id,
                         { nodes ->
+                            // A second tap, or a tap on another folder, while this load runs: only
+                            // the load that ends first is entered.
+                            if (FBinding.breadCrumb.currentItem !== from) return@loadSubFolders
                             if (nodes != null) {
                                 FNodeAdapter.setList(nodes)
                                 FBinding.breadCrumb.AddItem(folder.name, folder.id)
@@ -140,7 +145,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                     FBinding.breadScroller?.fullScroll(View.FOCUS_RIGHT)
                 }
                 loadSubFolders(tag as String, {nodes ->
-                    if(nodes != null && nodes.isNotEmpty()){
+                    if(nodes != null){
                         FNodeAdapter.setList(nodes)
                     }
                 })
@@ -271,14 +276,20 @@ public class EsNetDiskActivity : FyBaseActivity() {
     }
 
     private fun loadRootFolders(callback: (list: List<EsFolder>)->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // A null result means the callback is never invoked.
             loadRootFoldersTask(callback)
+            // Without a root crumb the spinner stops, and pulling stays off: there is no folder to
+            // reload.
+            if (FBinding.breadCrumb.childCount == 0) {
+                FBinding.refreshLayout.isRefreshing = false
+                FBinding.refreshLayout.isEnabled = false
+            }
         }
     }
 
     private fun loadSubFolders(nodeId: String, callback: (nodes: List<EsNode>?)->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val folders = withContext(Dispatchers.IO) {
                 return@withContext fetchSubFolders(nodeId).result
             }
@@ -294,7 +305,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
         files.forEach { file ->
             CoroutineScope(Dispatchers.Main).launch {
                 ShowToast(R.string.toast_upload_file)
-                val fileMd5 = QhFileUtils.getFileMD5(file)
+                val fileMd5 = withContext(Dispatchers.IO) { QhFileUtils.getFileMD5(file) }
                 val fileName = file.name
                 val checkMd5Ret = withContext(Dispatchers.IO) {
                     checkMd5Ret(fileMd5)

@@ -2,6 +2,7 @@ package com.melnoto.netdisk
 
 import android.content.Intent
 import android.widget.HorizontalScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
@@ -48,7 +49,11 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
         FNodeAdapter.setOnItemClickListener { adapter, view, position ->
             val esNode = adapter.getItem(position)
             if(esNode is EsFolder) {
+                val from = FBinding.breadCrumb.currentItem
                 loadSubFolders(esNode.id) { nodes ->
+                    // A second tap, or a tap on another folder, while this load runs: only the
+                    // load that ends first is entered.
+                    if (FBinding.breadCrumb.currentItem !== from) return@loadSubFolders
                     FNodeAdapter.data.clear()
                     FNodeAdapter.addData(nodes)
                     FNodeAdapter.notifyDataSetChanged()
@@ -127,8 +132,8 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
             // breadcrumb cannot go back a level.
             true
         }
-        // Runs before the root-folder callback, because launch on Dispatchers.Main posts its
-        // coroutine; the "/" item is placed first and the loaded root folder is added after it.
+        // Runs before the root-folder callback, which comes back on the main thread after the
+        // listing; the "/" item is placed first and the loaded root folder is added after it.
         FBinding.breadCrumb.AddFirstItem("/", "")
     }
 
@@ -138,11 +143,15 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
                 QhDataProvider.listRootFolders()
             }
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val result = loadRootFolders()
             // On failure or a null result the callback never runs, so the list keeps its contents.
             if(result.success) {
                 result.result?.let(callback)
+            }
+            // The refresh spinner stops all the same.
+            if(!result.success || result.result == null) {
+                FBinding.refreshLayout.isRefreshing = false
             }
         }
     }
@@ -153,10 +162,14 @@ class EsSelectDiskFileActivity : FyBaseActivity() {
                 QhDataProvider.listSubFolders(nodeId)
             }
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val result = loadSubFolders()
             if(result.success) {
                 result.result?.let(callback)
+            }
+            // On failure or a null result the list keeps its contents and the spinner stops.
+            if(!result.success || result.result == null) {
+                FBinding.refreshLayout.isRefreshing = false
             }
         }
     }

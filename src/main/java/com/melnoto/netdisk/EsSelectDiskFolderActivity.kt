@@ -3,6 +3,7 @@ package com.melnoto.netdisk
 import android.app.Activity
 import android.content.Intent
 import android.widget.HorizontalScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
@@ -55,7 +56,11 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
             val node = adapter.getItem(position)
             if (node is EsFolder) {
                 // 打开文件夹
+                val from = FBinding.breadCrumb.currentItem
                 loadSubFolders(nodeId = node.Id) {
+                    // A second tap, or a tap on another folder, while this load runs: only the
+                    // load that ends first is entered.
+                    if (FBinding.breadCrumb.currentItem !== from) return@loadSubFolders
                     FNodeAdapter.data.clear()
                     FNodeAdapter.addData(it)
                     FNodeAdapter.notifyDataSetChanged()
@@ -141,11 +146,14 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
     private fun loadRootFolders(callback: (List<EsFolder>) -> Unit) {
         // Provider calls run on IO and callbacks on the main thread; on failure or a null result
         // the callback is never called.
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             var response = withContext(Dispatchers.IO) {
                 QhDataProvider.listRootFolders()
             }
             if (!response.Success || response.Result == null) {
+                FBinding.refreshLayout.isRefreshing = false
+                // Without a root crumb there is no folder to reload, so pulling stays off.
+                FBinding.refreshLayout.isEnabled = false
                 return@launch
             }
             // 更新UI
@@ -154,11 +162,12 @@ class EsSelectDiskFolderActivity : FyBaseActivity() {
     }
 
     private fun loadSubFolders(nodeId: String, callback: (List<EsNode>) -> Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             var response = withContext(Dispatchers.IO) {
                 QhDataProvider.listSubFolders(nodeId)
             }
             if (!response.Success || response.Result == null) {
+                FBinding.refreshLayout.isRefreshing = false
                 return@launch
             }
             // 更新UI
