@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
@@ -39,7 +40,12 @@ import org.xutils.x
  * A null initMeizhi puts the screen in create mode; a non-null one puts it in edit mode, and the
  * fields are filled from it.
  */
-class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
+class EsBuildFromDiskFragment(initMeizhi: EsMeizhi? = null):Fragment() {
+
+    // Kept in the arguments, so the fragment the system re-creates (rotation, process restore)
+    // stays in edit mode.
+    init { arguments = Bundle().apply { putSerializable("meizhi", initMeizhi) } }
+    val initMeizhi: EsMeizhi? get() = arguments?.getSerializable("meizhi") as EsMeizhi?
 
     private lateinit var FBinding: FragmentBuildFromDiskBinding
     private lateinit var FEsFileAdapter: EsFileAdapter
@@ -148,6 +154,7 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
     }
 
     private fun initData(){
+        val initMeizhi = initMeizhi
         if(initMeizhi == null) return
         FBinding.etTitle.setText(initMeizhi.title)
         FBinding.teDesc.setText(initMeizhi.desc)
@@ -192,7 +199,7 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
             changeFun = change
             closeFun = close
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO){
                 QhDataProvider.createMeizhi(title, nodeid, desc, "")
             }
@@ -203,9 +210,17 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
                 return@launch
             }
             // The cover is uploaded only after creation, because it needs the new record's id. The
-            // upload's result is not checked.
-            withContext(Dispatchers.IO){
+            // upload's result is checked below.
+            val cover = withContext(Dispatchers.IO){
                 QhDataProvider.uploadMeizhiCover(meizhi.id, listOf(FCoverFile!!))
+            }
+            // A failed cover is reported; the record is kept, so the next save sends the cover
+            // again instead of creating another record.
+            if(!cover.success || cover.result != true){
+                FMeizhi = meizhi
+                ShowToast(requireContext(), R.string.toast_upload_fail)
+                closeFun()
+                return@launch
             }
             ShowToast(requireContext(), R.string.toast_create_suc)
             callback?.invoke(meizhi)
@@ -229,7 +244,7 @@ class EsBuildFromDiskFragment(val initMeizhi: EsMeizhi? = null):Fragment() {
             changeFun = change
             closeFun = close
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val result1 = withContext(Dispatchers.IO){
                 // The existing cover path is sent unchanged; a newly picked image goes through the
                 // separate upload below.

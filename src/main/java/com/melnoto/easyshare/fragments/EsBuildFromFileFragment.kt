@@ -11,6 +11,7 @@ import android.widget.ImageView
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -29,7 +30,6 @@ import com.galvotec.fycommon.ShowToast
 
 import java.io.File
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -164,7 +164,7 @@ open class EsBuildFromFileFragment : Fragment()
                 closeFun = cl
             }
 
-            CoroutineScope(Dispatchers.Main).launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Stays empty when no file was chosen or the upload failed; the item is still
                 // created without a document.
                 var docId = ""
@@ -192,6 +192,15 @@ open class EsBuildFromFileFragment : Fragment()
                     var r = withContext(Dispatchers.IO) {
                         // The cover is uploaded after creation because it needs the new item's id.
                         QhDataProvider.uploadMeizhiCover(meizhi.id, listOf(FCoverFile!!))
+                    }
+                    // A failed cover is reported; the item is kept, so the next save sends the
+                    // cover again instead of creating another item.
+                    if (!r.success || r.result != true)
+                    {
+                        FMeizhi = meizhi
+                        requireContext().ShowToast(R.string.toast_upload_fail)
+                        closeFun()
+                        return@launch
                     }
 
                     requireContext().ShowToast(R.string.toast_create_suc)
@@ -233,7 +242,7 @@ open class EsBuildFromFileFragment : Fragment()
             closeFun = cl
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var resp = withContext(Dispatchers.IO) {
                 QhDataProvider.saveMeizhi(FMeizhi.id, title, desc, FMeizhi.cover, "")
             }

@@ -14,6 +14,8 @@ import com.melnoto.easyshare.classes.EsMeizhi
 import com.melnoto.easyshare.fragments.EsBuildFragment
 import com.melnoto.easyshare.fragments.EsBuildFromDiskFragment
 import com.melnoto.easyshare.fragments.EsBuildFromFileFragment
+import com.melnoto.easyshare.requestsHeld
+import com.melnoto.easyshare.uncaughtIn
 import com.melnoto.netdisk.EsSelectDiskFileActivity
 import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertArrayEquals
@@ -132,6 +134,30 @@ class MeizhiBuildTest : BuildTestBase() {
             assertArrayEquals(cover.readBytes(), download(QhDataProvider.getFullCover(m)))
         }
         assertEquals(2, myMeizhi("0").size)
+    }
+
+    @Test
+    fun leavingWhileTheCreateRequestRunsDoesNotCrash() {
+        account("maker")
+        val crashes = listOf(1, 2).map { type ->
+            val intent = Intent(app, EsMeizhiBuildActivity::class.java).putExtra("type", type)
+            val screen = Robolectric.buildActivity(EsMeizhiBuildActivity::class.java, intent).setup()
+            val build = screen.get()
+            idleFor(10)
+            build.click(R.id.img_cover)
+            answerPick(build, Intent().setData(fileUri(image("cover$type.png"))))
+            build.findViewById<EditText>(R.id.et_title).setText("草稿$type")
+            build.findViewById<EditText>(R.id.te_desc).setText("简介")
+            uncaughtIn {
+                requestsHeld {
+                    build.click(R.id.btn_save_draft)
+                    idleFor(10)
+                    screen.pause().stop().destroy()
+                }
+                settle(500)
+            }
+        }
+        assertEquals(listOf(null, null), crashes)
     }
 
     @Test
