@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputFilter.LengthFilter
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -116,6 +117,11 @@ class EsUserEditFragment : PreferenceFragmentCompat() {
         requireContext().registerReceiver(UserInfoReceiver, IntentFilter(EsConsts.BROADCAST_USER_INFO_UPDATED))
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        requireContext().unregisterReceiver(UserInfoReceiver)
+    }
+
     private fun selectIconBySelectAlbum() {
         SelectPhotoLauncher.launch(Intent(Intent.ACTION_PICK).apply { type = "image/*" })
     }
@@ -133,7 +139,7 @@ class EsUserEditFragment : PreferenceFragmentCompat() {
     }
 
     private fun saveHeadIcon(path: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val res = withContext(Dispatchers.IO) {
                 QhDataProvider.saveUserHeadIcon(File(path))
             }
@@ -147,7 +153,7 @@ class EsUserEditFragment : PreferenceFragmentCompat() {
     }
 
     private fun saveUserInfo(key: String, value: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val res = withContext(Dispatchers.IO) {
                 QhDataProvider.saveUserInfo(key, value)
             }

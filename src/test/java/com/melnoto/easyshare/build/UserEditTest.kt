@@ -10,10 +10,13 @@ import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsUserEditActivity
 import com.melnoto.easyshare.common.EsConsts
 import com.melnoto.easyshare.fragments.EsUserEditFragment
+import com.melnoto.easyshare.requestsHeld
+import com.melnoto.easyshare.uncaughtIn
 import com.melnoto.easyshare.utils.EsPreference
 import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -59,6 +62,24 @@ class UserEditTest : BuildTestBase() {
         val cropped = crop(edit)
         waitUntil("head icon saved") { shadowOf(app).broadcastIntents.any { it.action == EsConsts.BROADCAST_USER_HEADICON_CHANGED } }
         assertArrayEquals(cropped.readBytes(), download(QhDataProvider.getFullHeadIcon(me)))
+    }
+
+    @Test
+    fun leavingTheScreenBeforeASaveAnswersNeitherCrashesNorLeavesItsReceiver() {
+        account("maker")
+        val receivers = { shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(EsConsts.BROADCAST_USER_INFO_UPDATED) } }
+        val before = receivers()
+        val screen = Robolectric.buildActivity(EsUserEditActivity::class.java).setup()
+        val prefs = prefsOf(screen.get())
+        val crash = uncaughtIn {
+            requestsHeld {
+                type(prefs, "pref_nickname", "maker昵称", "新昵称")
+                screen.pause().stop().destroy()
+            }
+            settle(500)
+        }
+        assertNull(crash)
+        assertEquals(before, receivers())
     }
 
     fun prefsOf(edit: EsUserEditActivity): PreferenceFragmentCompat {
