@@ -176,7 +176,7 @@ class EsSettingsFragment : PreferenceFragmentCompat(), OnWeChatAuthLoginListener
                         if (result.success && result.result == true) {
                             // The stored password follows, so the next auto-login by account still works.
                             EsPreference.password = newpass1
-                            ShowToast(requireActivity().applicationContext, R.string.password_changed)
+                            ShowToast(view.context.applicationContext, R.string.password_changed)
                             onclose()
                         } else {
                             // The dialog stays open on failure because onclose is not called; all
@@ -242,13 +242,13 @@ class EsSettingsFragment : PreferenceFragmentCompat(), OnWeChatAuthLoginListener
                     var user = EsPreference.getUser()!!
                     user.openId = unionid
                     EsPreference.setUser(user)
-                    ShowToast(requireContext(), R.string.bind_success)
+                    context?.let { ShowToast(it, R.string.bind_success) }
                     findPreference<Preference>("pref_bind_wechat")?.apply {
                         summary = getString(R.string.binded)
                     }
                 }
                 else if(!error.isNullOrEmpty()) {
-                    ShowToast(requireContext(), error)
+                    context?.let { ShowToast(it, error) }
                 }
             }
         }

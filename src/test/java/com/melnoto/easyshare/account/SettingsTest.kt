@@ -15,10 +15,13 @@ import com.melnoto.easyshare.activities.EsBindingPhoneActivity
 import com.melnoto.easyshare.activities.EsCancelAccountActivity
 import com.melnoto.easyshare.activities.EsSettingsActivity
 import com.melnoto.easyshare.fragments.EsSettingsFragment
+import com.melnoto.easyshare.requestsHeld
+import com.melnoto.easyshare.uncaughtIn
 import com.melnoto.easyshare.utils.EsPreference
 import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -55,6 +58,27 @@ class SettingsTest : AccountTestBase() {
         assertEquals("new", EsPreference.password)
         assertFalse(loginAs("judy", "old"))
         assertTrue(loginAs("judy", "new"))
+    }
+
+    @Test
+    fun leavingBeforeThePasswordChangeAnswersKeepsTheNewPasswordWithoutACrash() {
+        register("lena", "old", "13800000043")
+        assertTrue(loginAs("lena", "old"))
+        val screen = Robolectric.buildActivity(EsSettingsActivity::class.java).setup()
+        idleFor(100)
+        clickPreference(screen.get().fragmentIn(R.id.userfragment) as EsSettingsFragment, "pref_modify_pass")
+        val d = latestDialog()
+        val crash = uncaughtIn {
+            requestsHeld {
+                changePass("old", "new", "new")
+                idleFor(10)
+                d.cancel() // back closes the dialog, then the screen
+                screen.pause().stop().destroy()
+            }
+            settle(500)
+        }
+        assertNull(crash)
+        assertEquals("new", EsPreference.password)
     }
 
     @Test
