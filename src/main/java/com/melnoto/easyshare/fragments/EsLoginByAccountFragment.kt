@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.garnetro.wechathelper.WeChatClient
 import com.garnetro.wechathelper.listener.OnWeChatAuthLoginListener
 import com.garnetro.wechathelper.net.response.AccessTokenInfo
@@ -26,7 +27,6 @@ import com.melnoto.easyshare.utils.EsUtils
 import com.melnoto.easyshare.utils.getMetaString
 import com.melnoto.qhesdataprovider.QhDataProvider
 import com.galvotec.fycommon.ShowToast
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -102,7 +102,7 @@ class EsLoginByAccountFragment : Fragment(), OnWeChatAuthLoginListener {
             changeFun = change
             closeFun = close
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var result = withContext(Dispatchers.IO){
                 QhDataProvider.login(account, pass)
             }
@@ -125,7 +125,7 @@ class EsLoginByAccountFragment : Fragment(), OnWeChatAuthLoginListener {
                       nickname:String,
                       headicon:String,
                       callback:(EsUser?, String?) -> Unit){
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var result = withContext(Dispatchers.IO){
                 QhDataProvider.wechatLogin(unionid, nickname, headicon)
             }

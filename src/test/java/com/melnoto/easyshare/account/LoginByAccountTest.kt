@@ -2,9 +2,14 @@ package com.melnoto.easyshare.account
 
 import android.widget.CheckBox
 import android.widget.EditText
+import com.garnetro.wechathelper.net.response.AccessTokenInfo
+import com.garnetro.wechathelper.net.response.WeChatUserInfo
 import com.melnoto.easyshare.EsLoginActivity
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.common.EsConsts
+import com.melnoto.easyshare.fragments.EsLoginByAccountFragment
+import com.melnoto.easyshare.requestsHeld
+import com.melnoto.easyshare.uncaughtIn
 import com.melnoto.easyshare.utils.EsPreference
 import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertEquals
@@ -53,5 +58,26 @@ class LoginByAccountTest : AccountTestBase() {
         waitToast(login.getString(R.string.toast_login_fail))
         assertFalse(login.isFinishing)
         assertFalse(QhDataProvider.isLogined)
+    }
+
+    @Test
+    fun leavingWhileTheLoginRequestRunsDoesNotCrash() {
+        register("gina", "secret")
+        val crashes = listOf(false, true).map { byWeChat ->
+            val screen = Robolectric.buildActivity(EsLoginActivity::class.java).setup()
+            val login = screen.get()
+            login.view<CheckBox>(R.id.radio_policy).performClick()
+            val fragment = login.fragmentIn(R.id.fragment) as EsLoginByAccountFragment
+            uncaughtIn {
+                requestsHeld {
+                    if (byWeChat) fragment.onWeChatAuthLoginSuccess(AccessTokenInfo().apply { unionid = "u-gina" }, WeChatUserInfo().apply { nickname = "微信gina" })
+                    else typeAndLogin(login, "gina", "secret")
+                    idleFor(10)
+                    screen.pause().stop().destroy()
+                }
+                settle(500)
+            }
+        }
+        assertEquals(listOf(null, null), crashes)
     }
 }
