@@ -46,10 +46,10 @@ class EsCommonMeizhiListFragment<T>(
         meizhiAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData(FPage) { repos, hasMore ->
                 meizhiAdapter.data.addAll(repos)
-                // Assumes 20 items per page and includes the upper bound: for FPage 1 with 5 new
-                // items, positions 20 through 25 are notified.
-                for (position in FPage * 20..FPage * 20 + repos.size) {
-                    meizhiAdapter.notifyItemChanged(position)
+                // The appended rows stand at the end of the data and are notified as inserted there:
+                // with 20 rows shown and 5 new ones, positions 20 through 24.
+                for (position in meizhiAdapter.data.size - repos.size until meizhiAdapter.data.size) {
+                    meizhiAdapter.notifyItemInserted(position)
                 }
                 meizhiAdapter.loadMoreModule.loadMoreComplete()
                 // When the source reports no more data, load-more is ended so no further pages are

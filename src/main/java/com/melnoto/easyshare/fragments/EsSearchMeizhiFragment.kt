@@ -52,12 +52,12 @@ class EsSearchMeizhiFragment : Fragment() {
         FMeizhiAdapter.loadMoreModule.setOnLoadMoreListener {
             searchMeizhiList(key) { items, hasMore ->
                 FMeizhiAdapter.data.addAll(items)
-                // Refresh the rows of the page just appended (20 items per page)
-                val from = FPage * 20
+                // Report the rows of the page just appended, at the end of the data, as inserted
+                val from = FMeizhiAdapter.data.size - items.size
                 val to = from + items.size
                 if (from <= to) {
-                    for (i in from..to) {
-                        FMeizhiAdapter.notifyItemChanged(i)
+                    for (i in from until to) {
+                        FMeizhiAdapter.notifyItemInserted(i)
                     }
                 }
                 FMeizhiAdapter.loadMoreModule.loadMoreComplete()

@@ -97,8 +97,8 @@ class EsSquareItemFragment(
             loadData?.invoke(FPage, {loadedData, hasMore ->
                 FPage += 1
                 FMeizhiAdapter.data.addAll(loadedData)
-                for(i in FPage*20 .. FPage*20+loadedData.size) {
-                    FMeizhiAdapter.notifyItemChanged(i)
+                for(i in FMeizhiAdapter.data.size-loadedData.size until FMeizhiAdapter.data.size) {
+                    FMeizhiAdapter.notifyItemInserted(i)
                 }
                 FMeizhiAdapter.loadMoreModule.loadMoreComplete()
                 // loadMoreEnd sets the End status, which stops the scroll and autoload triggers
@@ -179,6 +179,8 @@ class EsSquareItemFragment(
                 // After a refresh, hasMore sets the adapter to loading more at once.
                 if (hasMore) {
                     FMeizhiAdapter.loadMoreModule.loadMoreToLoading()
+                } else {
+                    FMeizhiAdapter.loadMoreModule.loadMoreEnd(false)
                 }
                 closeFun()
             })

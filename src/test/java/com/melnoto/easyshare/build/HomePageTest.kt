@@ -15,6 +15,7 @@ import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiHomePageActivity
 import com.melnoto.easyshare.activities.EsMeizhiViewActivity
 import com.melnoto.easyshare.classes.EsUser
+import com.melnoto.easyshare.square.insertions
 import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -85,6 +86,17 @@ class HomePageTest : BuildTestBase() {
         val info = api { QhDataProvider.getUserInfo(author.id) }!!
         assertFalse(info.isfollowed)
         assertEquals(0, info.fans)
+    }
+
+    @Test
+    fun worksTabReportsItsNextPageAsInsertedRows() {
+        val me = account("demo")
+        for (i in 1..21) publish("作品$i", "解决方案")
+        val home = openHome(me)
+        val works = list(home, 0)
+        val inserted = insertions(works)
+        waitUntil("both pages") { rows(works).size == 21 }
+        assertEquals(listOf(20 to 1), inserted)
     }
 
     @Test

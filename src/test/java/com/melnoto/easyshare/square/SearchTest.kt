@@ -76,9 +76,13 @@ class SearchTest : AppTestBase() {
         search.findViewById<View>(R.id.search).performClick()
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.pnl_content).visibility)
         assertEquals(View.GONE, search.findViewById<View>(R.id.pnl_tags).visibility)
+        pump("result list") { lists(search).any { it.adapter is EsMeizhiAdapterOfSqure } }
+        val inserted = insertions(lists(search).first { it.adapter is EsMeizhiAdapterOfSqure })
         // the first page of 20, then the next one, which the list asks for at once
         pump("both pages") { meizhiTitles(search).size == 21 }
         assertEquals((21 downTo 1).map { "Cloud $it" }, meizhiTitles(search))
+        // the second page's row is reported as inserted after the first 20
+        assertEquals(listOf(20 to 1), inserted)
 
         // a new key from the keyboard's search action replaces the results
         search.findViewById<EditText>(R.id.search_key).setText("bank")

@@ -161,8 +161,11 @@ class SquareTabsTest : AppTestBase() {
         for (i in 1..21) publish("Plan $i", tags = "解决方案")
         val main = openMain()
         pump("first page") { gridTitles(main).size == 20 }
+        val inserted = insertions(grid(main))
         drag(main, grid(main), -4000f)
         pump("second page") { gridTitles(main).size == 21 }
+        // the appended row is reported as inserted after the first 20
+        assertEquals(listOf(20 to 1), inserted)
         assertEquals("Plan 1", gridTitles(main).last())
         val rv = grid(main)
         assertEquals("Plan 1", rv.findViewHolderForAdapterPosition(20)!!.itemView.findViewById<TextView>(R.id.title).text.toString())
@@ -175,6 +178,13 @@ class SquareTabsTest : AppTestBase() {
 }
 
 // ---------------------------------------------------------------- helpers shared by the square tests
+
+/** The (start, count) of each insertion the list's adapter reports from now on. */
+fun insertions(rv: RecyclerView): List<Pair<Int, Int>> = ArrayList<Pair<Int, Int>>().also { list ->
+    rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { list += positionStart to itemCount }
+    })
+}
 
 /** Runs the main looper with the clock moving (posts, layout, animations, replies) until [done] holds. */
 fun AppTestBase.pump(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
