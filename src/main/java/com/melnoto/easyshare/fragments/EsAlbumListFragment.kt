@@ -22,7 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EsAlbumListFragment(val userid: String? = null): Fragment() {
+class EsAlbumListFragment(userid: String? = null): Fragment() {
+    // The user id is kept in the arguments, which the system gives back when it re-creates the fragment.
+    init { arguments = Bundle().apply { putString("userid", userid) } }
+    val userid get() = arguments?.getString("userid")
     private lateinit var FBinding: FragmentAlbumListBinding
     private lateinit var FAlbumAdapter: EsAlbumAdapter
     var FPage = 0
@@ -49,7 +52,7 @@ class EsAlbumListFragment(val userid: String? = null): Fragment() {
                 FAlbumAdapter.notifyDataSetChanged()
             }
         } else {
-            loadUserAlbums(userid) {
+            loadUserAlbums(userid!!) {
                 FAlbumAdapter.data.addAll(it)
                 FAlbumAdapter.notifyDataSetChanged()
             }

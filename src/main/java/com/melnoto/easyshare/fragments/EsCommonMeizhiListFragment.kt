@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.melnoto.easyshare.R
+import com.melnoto.easyshare.adapters.EsMeizhiAdapterOfFav
 import com.melnoto.easyshare.common.EsConsts
 import com.melnoto.easyshare.databinding.FragmentMeizhiListBinding
 
@@ -25,6 +27,11 @@ class EsCommonMeizhiListFragment<T>(
     val loadData: (Int, (List<T>, Boolean) -> Unit) -> Unit,
     val onItemClick: (BaseQuickAdapter<T, BaseViewHolder>, View, position: Int) -> Unit
 ) : Fragment() {
+    /**
+     * The system re-creates a saved fragment with no arguments, as its lambdas cannot be saved: that
+     * one shows an empty list until its host, which builds this fragment anew each time, replaces it.
+     */
+    constructor() : this(LinearLayoutManager(null), EsMeizhiAdapterOfFav(), R.layout.view_empty_product, { _, _ -> }, { _, _, _ -> })
     lateinit var FBinding: FragmentMeizhiListBinding
     /**
      * Index of the next page to request; starts at 0 and advances after each page is delivered.

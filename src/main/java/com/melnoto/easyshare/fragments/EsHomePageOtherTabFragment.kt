@@ -23,7 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EsHomePageOtherTabFragment(val user: EsUser?=null) : Fragment() {
+class EsHomePageOtherTabFragment(user: EsUser?=null) : Fragment() {
+    // The user is kept in the arguments, which the system gives back when it re-creates the fragment.
+    init { arguments = Bundle().apply { putSerializable("user", user) } }
+    val user get() = arguments?.getSerializable("user") as EsUser?
     private lateinit var FMeizhiAdapter : EsMeizhiAdapterOfHomepagePublished<EsMeizhiInfo>
     private lateinit var FBinding : FragmentHomepageOtherTabBinding
     /**

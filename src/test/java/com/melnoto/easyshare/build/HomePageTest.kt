@@ -89,6 +89,22 @@ class HomePageTest : BuildTestBase() {
     }
 
     @Test
+    fun otherUsersHomepageKeepsTheirWorksAndAlbumsWhenRecreated() {
+        val author = account("demo")
+        publish("方案一", "解决方案")
+        account("fan")
+        val controller = Robolectric.buildActivity(EsMeizhiHomePageActivity::class.java,
+            Intent(app, EsMeizhiHomePageActivity::class.java).putExtra("user", author)).setup()
+        assertEquals(listOf("方案一"), page(controller.get(), 0, 1).map { it.text(R.id.title) })
+        assertEquals(2, page(controller.get(), 1, 2).size)
+        // As on a rotation, the system builds the screen and its fragments again.
+        controller.recreate()
+        val home = controller.get()
+        assertEquals(listOf("方案一"), page(home, 0, 1).map { it.text(R.id.title) })
+        assertEquals(listOf("解决方案合集", "研究报告"), page(home, 1, 2).map { it.text(R.id.title) })
+    }
+
+    @Test
     fun worksTabReportsItsNextPageAsInsertedRows() {
         val me = account("demo")
         for (i in 1..21) publish("作品$i", "解决方案")
