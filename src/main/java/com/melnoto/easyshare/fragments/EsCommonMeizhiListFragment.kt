@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.animation.SlideInBottomAnimation
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.melnoto.easyshare.R
+import com.melnoto.easyshare.adapters.EsMeizhiAdapterOfFav
 import com.melnoto.easyshare.common.EsConsts
 import com.melnoto.easyshare.databinding.FragmentMeizhiListBinding
 
@@ -25,6 +27,11 @@ class EsCommonMeizhiListFragment<T>(
     val loadData: (Int, (List<T>, Boolean) -> Unit) -> Unit,
     val onItemClick: (BaseQuickAdapter<T, BaseViewHolder>, View, position: Int) -> Unit
 ) : Fragment() {
+    /**
+     * The system re-creates a saved fragment with no arguments, as its lambdas cannot be saved: that
+     * one shows an empty list until its host, which builds this fragment anew each time, replaces it.
+     */
+    constructor() : this(LinearLayoutManager(null), EsMeizhiAdapterOfFav(), R.layout.view_empty_product, { _, _ -> }, { _, _, _ -> })
     lateinit var FBinding: FragmentMeizhiListBinding
     /**
      * Index of the next page to request; starts at 0 and advances after each page is delivered.
@@ -46,10 +53,10 @@ class EsCommonMeizhiListFragment<T>(
         meizhiAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData(FPage) { repos, hasMore ->
                 meizhiAdapter.data.addAll(repos)
-                // Assumes 20 items per page and includes the upper bound: for FPage 1 with 5 new
-                // items, positions 20 through 25 are notified.
-                for (position in FPage * 20..FPage * 20 + repos.size) {
-                    meizhiAdapter.notifyItemChanged(position)
+                // The appended rows stand at the end of the data and are notified as inserted there:
+                // with 20 rows shown and 5 new ones, positions 20 through 24.
+                for (position in meizhiAdapter.data.size - repos.size until meizhiAdapter.data.size) {
+                    meizhiAdapter.notifyItemInserted(position)
                 }
                 meizhiAdapter.loadMoreModule.loadMoreComplete()
                 // When the source reports no more data, load-more is ended so no further pages are
