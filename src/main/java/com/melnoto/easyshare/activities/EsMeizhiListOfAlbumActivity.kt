@@ -59,9 +59,7 @@ class EsMeizhiListOfAlbumActivity : FyBaseActivity() {
             loadMeizhiInAlbum(album.id, FPage) { list, hasMore ->
                 FMeizhiAdapter.data.addAll(list)
                 // By the time this callback runs, loadMeizhiInAlbum has already advanced FPage.
-                for (j in (FPage * 20)..(FPage * 20 + list.size)) {
-                    FMeizhiAdapter.notifyItemChanged(j)
-                }
+                FMeizhiAdapter.notifyItemRangeInserted(FMeizhiAdapter.data.size - list.size, list.size)
 
                 FMeizhiAdapter.loadMoreModule.loadMoreComplete()
                 if (!hasMore) {

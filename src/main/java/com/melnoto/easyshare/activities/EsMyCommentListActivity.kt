@@ -60,8 +60,7 @@ class EsMyCommentListActivity : FyBaseActivity() {
             loadCommentList(FPage) { list, more ->
                 FCommentAdapter.data.addAll(list)
                 // FPage has already been advanced by loadCommentList when this runs.
-                for(index in FPage * 20 .. FPage * 20 + list.size)
-                    FCommentAdapter.notifyItemChanged(index)
+                FCommentAdapter.notifyItemRangeInserted(FCommentAdapter.data.size - list.size, list.size)
                 FCommentAdapter.loadMoreModule.loadMoreComplete()
                 if (!more) FCommentAdapter.loadMoreModule.loadMoreEnd()
             }

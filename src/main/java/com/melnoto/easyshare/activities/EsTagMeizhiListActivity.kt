@@ -48,11 +48,7 @@ class EsTagMeizhiListActivity: FyBaseActivity() {
         FMeizhiAdapter.loadMoreModule.setOnLoadMoreListener {
             loadMeizhiList(tag!!, FPage) { list, hasMore ->
                 FMeizhiAdapter.data.addAll(list)
-                val start = FPage*20
-                val end = FPage*20+list.size
-                for (i in start..end) {
-                    FMeizhiAdapter.notifyItemChanged(i)
-                }
+                FMeizhiAdapter.notifyItemRangeInserted(FMeizhiAdapter.data.size - list.size, list.size)
                 FMeizhiAdapter.loadMoreModule.loadMoreComplete()
                 if (!hasMore) {
                     FMeizhiAdapter.loadMoreModule.loadMoreEnd()

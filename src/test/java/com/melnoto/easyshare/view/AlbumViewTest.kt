@@ -1,8 +1,10 @@
 package com.melnoto.easyshare.view
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiHomePageActivity
 import com.melnoto.easyshare.activities.EsMeizhiListOfAlbumActivity
@@ -11,7 +13,9 @@ import com.melnoto.easyshare.classes.EsMeizhi
 import com.melnoto.easyshare.fragments.EsAlbumListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import com.melnoto.qhesdataprovider.QhDataProvider
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -73,5 +77,21 @@ class AlbumViewTest : ViewTestBase() {
         assertEquals(listOf("报告丙", "白皮书丁"), rows(list).map { it.text(R.id.title) })
         rows(list)[1].performClick()
         assertNotNull(followStarted(album, EsMeizhiViewActivity::class.java))
+    }
+
+    @Test
+    fun albumListAddsTheSecondPageAsNewRows() {
+        account("demo")
+        for (i in 1..22) publish("方案$i", "解决方案")
+        val a1 = api { QhDataProvider.listMyAlbums() }!!.first { it.id == "a1" }
+        val album = Robolectric.buildActivity(EsMeizhiListOfAlbumActivity::class.java,
+            Intent(app, EsMeizhiListOfAlbumActivity::class.java).putExtra("album", a1)).setup().get()
+        val list = album.findViewById<RecyclerView>(R.id.meizhi_list)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        waitUntil("first page") { adapter.data.size == 20 }
+        val inserted = insertions(adapter)
+        rows(list) // laid out to its end, the list asks for the next page
+        waitUntil("second page") { adapter.data.size == 22 }
+        assertEquals(listOf(20 to 2), inserted)
     }
 }

@@ -3,6 +3,7 @@ package com.melnoto.easyshare.view
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melnoto.easyshare.R
 import com.melnoto.easyshare.activities.EsMeizhiHomePageActivity
 import com.melnoto.easyshare.activities.EsMeizhiViewActivity
@@ -60,5 +61,20 @@ class CommentViewTest : ViewTestBase() {
         assertEquals(m.id, (opened.getSerializableExtra("meizhi") as EsMeizhi).id)
         row.findViewById<View>(R.id.headicon).performClick()
         assertEquals(me.nickname, followStarted(mine, EsMeizhiHomePageActivity::class.java).text(R.id.nickname))
+    }
+
+    @Test
+    fun myCommentsAddTheSecondPageAsNewRows() {
+        account("demo")
+        val m = publish("多评论", "案例")
+        account("reader")
+        for (i in 1..22) api { QhDataProvider.addComment(m.id, "评论$i") }
+        val mine = Robolectric.buildActivity(EsMyCommentListActivity::class.java).setup().get()
+        val adapter = mine.findViewById<RecyclerView>(R.id.comment_list).adapter as BaseQuickAdapter<*, *>
+        waitUntil("first page") { adapter.data.size == 20 }
+        val inserted = insertions(adapter)
+        adapter.loadMoreModule.loadMoreToLoading() // what scrolling the page to its end does
+        waitUntil("second page") { adapter.data.size == 22 }
+        assertEquals(listOf(20 to 2), inserted)
     }
 }
