@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cc.shinichi.library.ImagePreview
@@ -153,6 +154,8 @@ class EsMeizhiViewActivity : FyBaseActivity()
             // The star labels show the favourite count and whether the reader has faved it.
             for (star in listOf(FBinding.txtStar, FBinding.incCommentBar.txtStar)) star.text = it.stars.toString()
             if (it.isFaved) for (img in listOf(FBinding.imgStar, FBinding.incCommentBar.imgStar)) img.setColorFilter(getColor(com.melnoto.meizhi.R.color.yellow))
+            // The owner's rejected meizhi shows only the admin's deny entry (initUIFromStatus).
+            if (meizhi.status == 5 && meizhi.owner?.id == EsPreference.getUser().id) return@loadMeizhiInfo
             // The count label changes only when comments is non-null. An empty list shows "0".
             if(it.item?.comments != null){
                 it.item!!.comments?.let{ comments ->
@@ -287,8 +290,9 @@ class EsMeizhiViewActivity : FyBaseActivity()
             FBinding.nestedScroller.getLocationOnScreen(loc)
             FBinding.comment.getLocationOnScreen(text_loc)
             // The scroll target is the comment header's screen y minus the scroller's screen y, so
-            // the header lands at the scroller's top edge.
-            FBinding.nestedScroller.smoothScrollTo(0, text_loc[1] - loc[1])
+            // the header lands at the scroller's top edge; both are measured at the current scroll
+            // offset, which is added back.
+            FBinding.nestedScroller.smoothScrollTo(0, FBinding.nestedScroller.scrollY + text_loc[1] - loc[1])
         }
 
         // 点击收藏按钮
@@ -458,17 +462,18 @@ class EsMeizhiViewActivity : FyBaseActivity()
     }
 
     /**
-     * Each of these helpers starts a coroutine on the main dispatcher in a new scope. That scope
-     * is not cancelled when the activity finishes.
+     * Each of these helpers starts a coroutine on the main thread. The album and document
+     * loaders run in the activity's lifecycleScope, cancelled when it is destroyed; the others
+     * in a new scope, which is not.
      */
     private fun getAlbumInfo(id: String, callback: ((EsAlbumInfo) -> Unit)){
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             getAlbumInfoCoroutine(id, callback)
         }
     }
 
     private fun loadMeizhiInAlbum(id: String, page: Int, callback: ((List<EsMeizhiInfo>, Boolean) -> Unit)){
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             fetchMeizhiInAlbum(callback, id, page)
         }
     }
@@ -495,7 +500,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
      * docGuid may be null or empty. The attachment view is then already hidden.
      */
     private fun loadDocInfo(docGuid: String?, callback: ((EsDocInfo)->Unit)?){
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             fetchDocInfo(callback ?: {}, docGuid ?: "")
         }
     }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import cc.shinichi.library.view.ImagePreviewActivity
 import com.jet.flowtaglayout.FlowTagLayout
 import com.melnoto.easyshare.AppTestBase
@@ -147,6 +149,41 @@ class MeizhiViewTest : ViewTestBase() {
     }
 
     @Test
+    fun tagListAddsTheSecondPageAsNewRows() {
+        account("demo")
+        for (i in 1..22) publish("培训$i", "training")
+        val list = Robolectric.buildActivity(EsTagMeizhiListActivity::class.java,
+            Intent(app, EsTagMeizhiListActivity::class.java).putExtra("tag", "training")).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.meizhi_list)
+        val adapter = rv.adapter as BaseQuickAdapter<*, *>
+        idleFor(300)
+        waitUntil("first page") { adapter.data.size == 20 }
+        val inserted = insertions(adapter)
+        rows(rv) // laid out to its end, the list asks for the next page
+        waitUntil("second page") { adapter.data.size == 22 }
+        assertEquals(listOf(20 to 2), inserted)
+    }
+
+    @Test
+    fun commentBarBringsTheCommentHeaderToTheTopOnceScrolled() {
+        account("demo")
+        val m = publishWithDocument("评论区", "案例")
+        // Enough comments below the header for it to reach the top of this small screen.
+        for (i in 1..6) api { QhDataProvider.addComment(m.id, "评论$i") }
+        val view = openViewer(m)
+        waitUntil("comments") { rows(view.findViewById(R.id.comment_list)).size == 6 }
+        idleFor(600)
+        val scroller = view.findViewById<NestedScrollView>(R.id.nestedScroller)
+        scroller.scrollTo(0, 40)
+        view.commentBar().findViewById<View>(R.id.pnl_comment).performClick()
+        // No frames are drawn here: step the scroll animation as drawing would.
+        repeat(100) { idleFor(20); scroller.computeScroll() }
+        val top = IntArray(2).also { scroller.getLocationOnScreen(it) }
+        val header = IntArray(2).also { view.findViewById<View>(R.id.comment).getLocationOnScreen(it) }
+        assertEquals(top[1], header[1])
+    }
+
+    @Test
     fun shareWithoutWeChatShowsItsMessage() {
         account("demo")
         val m = publishWithDocument("分享", "案例")
@@ -192,4 +229,11 @@ abstract class ViewTestBase : AppTestBase() {
             .setup().get()
 
     fun Activity.commentBar(): View = findViewById(R.id.inc_comment_bar)
+
+    /** The (start, count) of each insertion the adapter reports from now on. */
+    fun insertions(adapter: RecyclerView.Adapter<*>): List<Pair<Int, Int>> = mutableListOf<Pair<Int, Int>>().also { seen ->
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { seen.add(positionStart to itemCount) }
+        })
+    }
 }
