@@ -29,6 +29,7 @@ class EsMeizhiBuildActivity : FyBaseActivity() {
     private var TransparentStatus = true
     private var initMeizhi:EsMeizhi? = null
     private lateinit var fragments:ArrayList<Fragment>
+    private lateinit var publishReceiver: BroadcastReceiver
     override fun getTransparentStatus(): Boolean { return TransparentStatus }
     override fun setTransparentStatus(TransparentStatus: Boolean) { this.TransparentStatus = TransparentStatus }
     override fun InitActivity() {
@@ -57,7 +58,7 @@ class EsMeizhiBuildActivity : FyBaseActivity() {
                     setFragment(fragments[3])
                 }
             }
-        }, IntentFilter(EsConsts.BROARD_CAST_PUBLISH_SUCCESS))
+        }.also { publishReceiver = it }, IntentFilter(EsConsts.BROARD_CAST_PUBLISH_SUCCESS))
 
         val permission = arrayOf(
             Manifest.permission.INTERNET,
@@ -84,5 +85,10 @@ class EsMeizhiBuildActivity : FyBaseActivity() {
             ShowToast("发布成功")
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(publishReceiver)
+        super.onDestroy()
     }
 }

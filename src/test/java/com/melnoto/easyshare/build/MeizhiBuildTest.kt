@@ -51,6 +51,17 @@ class MeizhiBuildTest : BuildTestBase() {
     }
 
     @Test
+    fun closedBuildScreenLeavesNoReceiverBehind() {
+        account("maker")
+        val before = shadowOf(app).registeredReceivers.size
+        val build = Robolectric.buildActivity(EsMeizhiBuildActivity::class.java,
+            Intent(app, EsMeizhiBuildActivity::class.java).putExtra("type", 1)).setup()
+        build.get().click(R.id.btn_back)
+        build.pause().stop().destroy()
+        assertEquals(before, shadowOf(app).registeredReceivers.size)
+    }
+
+    @Test
     fun buildMenuNeedsLogin() {
         val main = Robolectric.buildActivity(EsMainActivity::class.java).setup().get()
         idleFor(100)
