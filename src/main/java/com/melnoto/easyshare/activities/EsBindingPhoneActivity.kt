@@ -23,6 +23,7 @@ class EsBindingPhoneActivity : FyBaseActivity()  {
     /**
      * Runs for 60 s with one tick per second; the label shows whole seconds left, e.g. 59400 ms
      * shows 59.
+     * The label is disabled while it runs, so one code is asked for at a time.
      */
     private val smsCounterDown = object : CountDownTimer(60 * 1000, 1000) {
         override fun onTick(tick: Long) {
@@ -31,6 +32,7 @@ class EsBindingPhoneActivity : FyBaseActivity()  {
 
         override fun onFinish() {
             FBinding.txtSendSms.text = getString(R.string.label_sms_resend)
+            FBinding.txtSendSms.isEnabled = true
         }
     }
 
@@ -65,6 +67,7 @@ class EsBindingPhoneActivity : FyBaseActivity()  {
 
                 // The countdown starts as soon as the request is launched, before the server
                 // answers and whatever the outcome.
+                FBinding.txtSendSms.isEnabled = false
                 smsCounterDown.start()
             } else {
                 ShowToast(R.string.err_null_phone)
@@ -140,5 +143,10 @@ class EsBindingPhoneActivity : FyBaseActivity()  {
                 ShowToast(R.string.err_bind_fail)
             }
         }
+    }
+
+    override fun onDestroy() {
+        smsCounterDown.cancel()
+        super.onDestroy()
     }
 }

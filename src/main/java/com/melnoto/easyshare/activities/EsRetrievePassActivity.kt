@@ -39,6 +39,7 @@ class EsRetrievePassActivity:FyBaseActivity() {
 
         override fun onFinish() {
             FBinding.txtSendSms.text = getString(R.string.label_sms_resend)
+            FBinding.txtSendSms.isEnabled = true
         }
 
     }
@@ -67,6 +68,7 @@ class EsRetrievePassActivity:FyBaseActivity() {
                     resendSms(phone,smsId){smsId=it}
                 // The countdown starts as soon as the request is launched, whatever the server
                 // answers. It runs 60 s and ticks every 1 s.
+                FBinding.txtSendSms.isEnabled = false
                 smsCounterDown.start()
             }
         }
@@ -159,5 +161,10 @@ class EsRetrievePassActivity:FyBaseActivity() {
         EsUtils.shake(this, Object)
         shake = AnimationUtils.loadAnimation(this, R.anim.shake)
         Object.startAnimation(shake)
+    }
+
+    override fun onDestroy() {
+        smsCounterDown.cancel()
+        super.onDestroy()
     }
 }

@@ -147,6 +147,21 @@ class SettingsTest : AccountTestBase() {
     }
 
     @Test
+    fun bindPhoneSendCodeRestsUntilItsCountdownEnds() {
+        register("ola", "pw")
+        assertTrue(loginAs("ola", "pw"))
+        val bind = Robolectric.buildActivity(EsBindingPhoneActivity::class.java).setup().get()
+        bind.view<EditText>(R.id.et_phone).setText("13800000045")
+        val send = bind.view<TextView>(R.id.txt_send_sms)
+        send.performClick()
+        assertFalse(send.isEnabled)
+        waitUntil("code sent") { StandInServer.lastSmsCode("13800000045", "bind") != null }
+        idleFor(60_000)
+        assertTrue(send.isEnabled)
+        assertEquals(bind.getString(R.string.label_sms_resend), send.text.toString())
+    }
+
+    @Test
     fun aboutShowsNameAndVersion() {
         register("olga", "pw")
         assertTrue(loginAs("olga", "pw"))
