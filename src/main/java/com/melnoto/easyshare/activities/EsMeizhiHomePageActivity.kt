@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.lifecycleScope
 import cc.shinichi.library.ImagePreview
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -254,7 +255,7 @@ class EsMeizhiHomePageActivity: FyBaseActivity() {
     }
 
     private fun loadUserInfo(userId: String, callback: (EsUserInfo)->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val res = withContext(Dispatchers.IO) {
                 QhDataProvider.getUserInfo(userId)
             }
@@ -267,7 +268,7 @@ class EsMeizhiHomePageActivity: FyBaseActivity() {
     }
 
     private fun follow(userId: String, callback: ()->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val res = withContext(Dispatchers.IO) {
                 QhDataProvider.follow(userId)
             }
@@ -279,7 +280,7 @@ class EsMeizhiHomePageActivity: FyBaseActivity() {
     }
 
     private fun unFollow(userId: String, callback: ()->Unit) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val res = withContext(Dispatchers.IO) {
                 QhDataProvider.unFollow(userId)
             }
