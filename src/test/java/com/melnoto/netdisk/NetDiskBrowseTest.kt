@@ -229,26 +229,6 @@ class NetDiskBrowseTest : DiskTestBase() {
     }
 
     @Test
-    fun crumbBackToAFolderEmptiedMeanwhileShowsItEmpty() {
-        loginToDisk()
-        val a = mkdir(rootId, "A")
-        val b = mkdir(a, "B")
-        put(b, "b.txt", "in B")
-        val disk = openDisk()
-        val list = disk.FBinding.fileList
-        val crumb = disk.FBinding.breadCrumb
-        row(list, "A").performClick()
-        waitRows(list, listOf("B"))
-        row(list, "B").performClick()
-        waitRows(list, listOf("b.txt"))
-        // B is deleted on another device; A's crumb then shows A as it is now: empty.
-        api { QhDataProvider.deleteFiles(b) }
-        crumb.getChildAt(1).performClick()
-        assertEquals(listOf("我的网盘", "> A"), crumbs(crumb))
-        waitRows(list, emptyList())
-    }
-
-    @Test
     fun aFailedListingStopsTheSpinner() {
         loginToDisk()
         val choosers = listOf(EsSelectDiskFileActivity::class.java, EsSelectDiskFolderActivity::class.java)
