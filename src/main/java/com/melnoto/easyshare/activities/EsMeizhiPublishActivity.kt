@@ -136,7 +136,7 @@ class EsMeizhiPublishActivity : FyBaseActivity()
 			val selectedIndexes = FlowTagLayoutExt.getSelectedTags(FBinding.flowTagLayout)
 			val selectedTags = mTags.filterIndexed{index, _ -> selectedIndexes.contains(index)}
 			// Example: picked tags [x, y] and editor text "a b" give "x,y,a,b".
-			val editorTags = FBinding.tagEditer.text.toString().split(" ").joinToString(",")
+			val editorTags = FBinding.tagEditer.text.toString().split(" ").filter { it.isNotEmpty() }
 			val alltags = (selectedTags+editorTags).joinToString (",")
 			// A checked switch sends 0 and an unchecked one sends 1.
 			publishMeizhi(FMeizhi.id,cat1,cat2,alltags,if (FBinding.switchbtn.isChecked) 0 else 1) {
