@@ -17,7 +17,6 @@ import com.melnoto.qhesdataprovider.QhDataProvider
 import com.melnoto.qhwebapibase.QhWebAPIBase
 import com.galvotec.fycommon.FyBaseActivity
 import com.galvotec.fycommon.utils.FyStatusBarUtils
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

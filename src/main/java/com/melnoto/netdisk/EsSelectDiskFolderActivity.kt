@@ -16,7 +16,6 @@ import com.melnoto.netdisk.databinding.ActivitySelectDiskFolderBinding
 import com.melnoto.qhesdataprovider.QhDataProvider
 import com.galvotec.fycommon.FyBaseActivity
 import com.galvotec.fycommon.utils.FyStatusBarUtils
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
