@@ -12,7 +12,7 @@ public interface MultiPermissionResultListener {
      */
     void allGranted();
 
-    void explained(List<String> grantedList);
+    void explained(List<String> permissions);
 
-    void denied(List<String> grantedList);
+    void denied(List<String> permissions);
 }
