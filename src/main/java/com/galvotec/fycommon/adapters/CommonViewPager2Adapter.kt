@@ -28,5 +28,5 @@ open class CommonViewPager2Adapter : FragmentStateAdapter {
      * Each position returns the instance already held in the array rather than building a new
      * fragment.
      */
-    override fun createFragment(position: Int): Fragment = this.FFragments[position] as Fragment
+    override fun createFragment(position: Int): Fragment = this.FFragments[position]
 }

@@ -38,7 +38,7 @@ open class FyPreference(name: String? = null) {
         } else if (data is Boolean) {
             FMmkv.putBoolean(key, data)
         } else if (data is Long) {
-            FMmkv.putLong(key, data as Long)
+            FMmkv.putLong(key, data)
         } else {
             throw Exception("not support this data type!")
         }

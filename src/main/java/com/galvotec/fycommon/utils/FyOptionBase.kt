@@ -14,10 +14,10 @@ open class FyOptionBase {
      */
     protected fun SetParam(name: String, value: Any) {
         when(value) {
-            is String -> FPreferences!!.edit().putString(name, value.toString()).commit()
-            is Boolean -> FPreferences!!.edit().putBoolean(name, value as Boolean).commit()
-            is Int -> FPreferences!!.edit().putInt(name, value.toString().toInt()).commit()
-            is Long -> FPreferences!!.edit().putLong(name, value.toString().toLong()).commit()
+            is String -> FPreferences!!.edit().putString(name, value).commit()
+            is Boolean -> FPreferences!!.edit().putBoolean(name, value).commit()
+            is Int -> FPreferences!!.edit().putInt(name, value).commit()
+            is Long -> FPreferences!!.edit().putLong(name, value).commit()
         }
     }
 
@@ -29,11 +29,11 @@ open class FyOptionBase {
         if (defvalue is String) {
             return FPreferences!!.getString(name, "")
         } else if (defvalue is Boolean) {
-            return FPreferences!!.getBoolean(name, defvalue as Boolean)
+            return FPreferences!!.getBoolean(name, defvalue)
         } else if (defvalue is Int) {
-            return FPreferences!!.getInt(name, defvalue as Int)
+            return FPreferences!!.getInt(name, defvalue)
         } else if (defvalue is Long) {
-            return FPreferences!!.getLong(name, defvalue as Long)
+            return FPreferences!!.getLong(name, defvalue)
         } else {
             return FPreferences!!.getString(name, "")
         }
