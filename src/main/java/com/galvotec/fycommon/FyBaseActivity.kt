@@ -70,8 +70,7 @@ abstract class FyBaseActivity : AppCompatActivity() {
 
     protected abstract fun SetContentView()
     protected open fun SetupActivity() {
-        val obj = ImmersionBar.with(this, false)
-        obj.fitsSystemWindows(true)
+        ImmersionBar.with(this, false).fitsSystemWindows(true)
             .statusBarColor(if (getTransparentStatus()) R.color.transparent else R.color.colorPrimary)
             .navigationBarColor(R.color.transparent).init()
     }

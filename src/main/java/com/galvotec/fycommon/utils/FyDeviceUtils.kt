@@ -48,9 +48,8 @@ object FyDeviceUtils {
         // Computed once with the first context given; later calls ignore their context.
         return if (sIsTabletChecked) sIsTabletValue else {
             sIsTabletValue = _isTablet(context)
-            val result = sIsTabletValue
             sIsTabletChecked = true
-            result
+            sIsTabletValue
         }
     }
 
@@ -58,8 +57,7 @@ object FyDeviceUtils {
      * 判断当前设备是不是魅族手机
      */
     fun isMeizu(): Boolean {
-        val result = isPhone(MEIZUBOARD)
-        return result || isFlyme()
+        return isPhone(MEIZUBOARD) || isFlyme()
     }
 
     /**
@@ -147,7 +145,7 @@ object FyDeviceUtils {
             checkOp(context, 24)
         } else {
             try {
-                (context.applicationInfo.flags and 0x8000000) == 134217728
+                (context.applicationInfo.flags and 0x8000000) == 0x8000000
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
