@@ -96,7 +96,7 @@ open class QhWebAPIBase {
                 callback = { r.resume(it) })
     }
     var ConnectTimeOut:Int = 30
-    var ReadtTimeOut:Int = 30
+    var ReadTimeOut:Int = 30
     var DefaultEncoding: String = "utf-8"
     var DefaultHeaders:LinkedHashMap<String, String> = LinkedHashMap<String, String>()
     enum class QhWebApiMethod{
@@ -119,7 +119,7 @@ open class QhWebAPIBase {
         val params = RequestParams(url)
         // The settings are in seconds and RequestParams takes milliseconds, so 30 becomes 30000.
         params.connectTimeout = ConnectTimeOut * 1000
-        params.readTimeout = ReadtTimeOut * 1000
+        params.readTimeout = ReadTimeOut * 1000
         if(method == QhWebApiMethod.Post){
             // When files are present the body is always multipart. Values are stringified with
             // "$u", so null is sent as "null". Each file part is keyed by its file name.
@@ -160,7 +160,7 @@ open class QhWebAPIBase {
         val headers = LinkedHashMap<String, String>()
         this.OnBeforeAction(headers)
         headers.keys.forEach { params.addHeader(it, headers[it]) }
-        val callback2 = object: Callback.ProgressCallback<String> {
+        val requestCallback = object: Callback.ProgressCallback<String> {
             override fun onSuccess(result: String) {
                 val res:QhApiResult<T> = ParseJson(result)
                 callback(res)
@@ -199,9 +199,9 @@ open class QhWebAPIBase {
             }
         }
         if(method == QhWebApiMethod.Get)
-            x.http().get(params, callback2)
+            x.http().get(params, requestCallback)
         else
-            x.http().post(params, callback2)
+            x.http().post(params, requestCallback)
     }
 
     suspend fun GetHttpData(url: String,
@@ -210,11 +210,11 @@ open class QhWebAPIBase {
                 onprogress:((Long,Long)->Unit)?= null):ByteArray? = suspendCoroutine{ r->
         val params = RequestParams(url)
         params.connectTimeout = ConnectTimeOut * 1000
-        params.readTimeout = ReadtTimeOut * 1000
+        params.readTimeout = ReadTimeOut * 1000
         headers?.forEach {
             params.addHeader(it.key, it.value)
         }
-        val callback2 = object: Callback.ProgressCallback<ByteArray> {
+        val requestCallback = object: Callback.ProgressCallback<ByteArray> {
 
 
             override fun onSuccess(result: ByteArray) {
@@ -250,18 +250,18 @@ open class QhWebAPIBase {
                 onprogress?.invoke(total, current)
             }
         }
-        x.http().get(params, callback2)
+        x.http().get(params, requestCallback)
     }
 
     suspend fun downloadString(url: String,
                                headers: Map<String, String?>?):String = suspendCoroutine{ r->
         val params = RequestParams(url)
         params.connectTimeout = ConnectTimeOut * 1000
-        params.readTimeout = ReadtTimeOut * 1000
+        params.readTimeout = ReadTimeOut * 1000
         headers?.forEach {
             params.addHeader(it.key, it.value)
         }
-        val callback2 = object: Callback.CommonCallback<String> {
+        val requestCallback = object: Callback.CommonCallback<String> {
 
 
             override fun onSuccess(result: String) {
@@ -283,7 +283,7 @@ open class QhWebAPIBase {
 
             }
         }
-        x.http().get(params, callback2)
+        x.http().get(params, requestCallback)
     }
 
     /**
@@ -298,7 +298,7 @@ open class QhWebAPIBase {
         val params = RequestParams(url)
         // Downloads get ten times the usual timeouts: 30 seconds becomes 300000 ms.
         params.connectTimeout = ConnectTimeOut * 1000 * 10
-        params.readTimeout = ReadtTimeOut * 1000 * 10
+        params.readTimeout = ReadTimeOut * 1000 * 10
         val headers = mutableMapOf<String, String>()
         // Only the OnBeforeAction headers are sent here. DefaultHeaders are not added.
         this.OnBeforeAction(headers)
@@ -308,7 +308,7 @@ open class QhWebAPIBase {
         // An empty savefile leaves saveFilePath unset.
         if(!TextUtils.isEmpty(savefile))
             params.saveFilePath = savefile
-        val callback2 = object: Callback.ProgressCallback<File> {
+        val requestCallback = object: Callback.ProgressCallback<File> {
 
 
             override fun onSuccess(result: File?) {
@@ -340,7 +340,7 @@ open class QhWebAPIBase {
                 onprogress?.invoke(total, current)
             }
         }
-        x.http().get(params, callback2)
+        x.http().get(params, requestCallback)
     }
 
 }
