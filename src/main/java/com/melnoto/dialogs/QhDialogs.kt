@@ -223,14 +223,14 @@ object QhDialogs{
 
     fun showLoadingDialog(context: Context, msg:String, callback:((String)->Unit, stop:()->Unit)->Unit){
         val view = LayoutInflater.from(context).inflate(com.galvotec.fybaseapp.R.layout.view_loading, null)
-        val view1 = view.findViewById<TextView>(com.galvotec.fybaseapp.R.id.tv_desc)
-        view1.text = msg
+        val descView = view.findViewById<TextView>(com.galvotec.fybaseapp.R.id.tv_desc)
+        descView.text = msg
         val dialog = MaterialDialog(context).customView(view = view).cancelOnTouchOutside(false)
             .also { it.show() }
         // The dialog is already showing when the callback runs. The first function replaces the
         // message and the second dismisses the dialog, so the caller decides when loading ends.
         callback({
-            view1.text = it
+            descView.text = it
         },{
             dialog.dismiss()
         })
@@ -247,7 +247,7 @@ object QhDialogs{
         dialog.show()
     }
 
-    fun showBottomSheetViewDialog(context: Context, title:String, view:View, showPositiveButton:Boolean, showNegativeButtong:Boolean, onshow:(View)->Unit, callback:((Int, View)->Unit)):MaterialDialog{
+    fun showBottomSheetViewDialog(context: Context, title:String, view:View, showPositiveButton:Boolean, showNegativeButton:Boolean, onshow:(View)->Unit, callback:((Int, View)->Unit)):MaterialDialog{
         val dialog = MaterialDialog(context, BottomSheet(LayoutMode.WRAP_CONTENT)).cornerRadius(16f).also {
             // An empty title adds no title bar.
             if(title.isNotEmpty()){
@@ -257,7 +257,7 @@ object QhDialogs{
             if(showPositiveButton) it.positiveButton(com.galvotec.fybaseapp.R.string.ok){
                 callback.invoke(DialogInterface.BUTTON_POSITIVE, view)
             }
-            if(showNegativeButtong) it.negativeButton(com.galvotec.fybaseapp.R.string.cancel){
+            if(showNegativeButton) it.negativeButton(com.galvotec.fybaseapp.R.string.cancel){
                 callback.invoke(DialogInterface.BUTTON_NEGATIVE, view)
             }
             it.onShow {
