@@ -181,7 +181,7 @@ object QhDataProvider : QhWebAPIBase() {
             // Only the token is saved here. Unlike login, EsPreference.user is not updated by this
             // path.
             if (!it.token.isNullOrEmpty()) {
-                token = r.result!!.token
+                token = it.token
                 EsPreference.token = token
                 isLogined = true
             }
@@ -247,7 +247,7 @@ object QhDataProvider : QhWebAPIBase() {
             if (it.user == null) return@let
 
             if (!it.token.isNullOrEmpty()) {
-                token = r.result!!.token
+                token = it.token
                 EsPreference.token = token
                 isLogined = true
             }
@@ -278,7 +278,7 @@ object QhDataProvider : QhWebAPIBase() {
             if (it.user == null) return@let
 
             if (!it.token.isNullOrEmpty()) {
-                token = r.result!!.token
+                token = it.token
                 EsPreference.token = token
                 isLogined = true
             }
@@ -301,7 +301,7 @@ object QhDataProvider : QhWebAPIBase() {
             if (it.user == null) return@let
 
             if (!it.token.isNullOrEmpty()) {
-                token = r.result!!.token
+                token = it.token
                 EsPreference.token = token
                 isLogined = true
             }
