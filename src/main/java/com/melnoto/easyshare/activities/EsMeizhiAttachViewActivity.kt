@@ -229,7 +229,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
     private fun handleDownEvent(e: MotionEvent) {
         if (isDocumentArea(e)) {
             FSwipeInfo.pointdown = true
-            FSwipeInfo.setHandled(false)
+            FSwipeInfo.handled = false
             FBinding?.webDocview?.evaluateJavascript("startoffset()") { }
         }
     }
@@ -275,10 +275,10 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         if (abs(velocityX) > abs(velocityY)) {
             if (abs(velocityX) > 700f) {
                 if (e1.x - e2.x > 90) {
-                    FSwipeInfo.setHandled(true)
+                    FSwipeInfo.handled = true
                     nextPage()
                 } else if (e1.x - e2.x < -90) {
-                    FSwipeInfo.setHandled(true)
+                    FSwipeInfo.handled = true
                     prevPage()
                 }
             }
