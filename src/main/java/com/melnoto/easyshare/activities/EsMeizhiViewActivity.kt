@@ -84,7 +84,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
         // The holder stays null until loadDocInfo calls back, so the attachment click below shows
         // a toast until then.
         val docInfo = Ref.ObjectRef<EsDocInfo>()
-        loadDocInfo(attachUrl, InitActivityDocInfoCallback(docInfo))
+        loadDocInfo(attachUrl, DocInfoCallback(docInfo))
         x.image().bind(FBinding.headicon, QhDataProvider.getFullHeadIcon(meizhi.owner!!), EsImageOptions.roundUserHeadIconOptions)
         FBinding.headicon.setOnClickListener {
             EsActivityLauncher.showMeizhiHomePageActivity(this, meizhi.owner!!)
@@ -238,7 +238,7 @@ class EsMeizhiViewActivity : FyBaseActivity()
                     QhDialogs.showPopupView(contentView, FBinding.root,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         resources.displayMetrics.heightPixels / 2, 0, 0,
-                        InitActivityIgnoreCallback
+                        NoOpPopupCallback
                     )
                 }
             }
@@ -300,14 +300,14 @@ class EsMeizhiViewActivity : FyBaseActivity()
             if(!QhDataProvider.isLogined()){
                 EsActivityLauncher.showLoginActivity(this);
             }else{
-                fav(meizhi.id, InitActivityCommentBarStarCallback(this))
+                fav(meizhi.id, CommentBarStarCallback(this))
             }
         }
         FBinding.pnlStar.setOnClickListener {
             if(!QhDataProvider.isLogined()){
                 EsActivityLauncher.showLoginActivity(this);
             } else{
-                fav(meizhi.id, InitActivityStarCallback(this))
+                fav(meizhi.id, StarCallback(this))
             }
         }
 

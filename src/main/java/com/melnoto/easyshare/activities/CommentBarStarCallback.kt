@@ -1,6 +1,6 @@
 package com.melnoto.easyshare.activities
 
-internal class InitActivityCommentBarStarCallback(
+internal class CommentBarStarCallback(
     private val activity: EsMeizhiViewActivity
 ) : (Boolean) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.melnoto.easyshare.activities
 
-internal class InitActivityStarCallback(
+internal class StarCallback(
     private val activity: EsMeizhiViewActivity
 ) : (Boolean) -> Unit {
     override fun invoke(isStar: Boolean) {

@@ -3,7 +3,7 @@ package com.melnoto.easyshare.activities
 import com.melnoto.easyshare.classes.EsDocInfo
 import kotlin.jvm.internal.Ref
 
-internal class InitActivityDocInfoCallback(
+internal class DocInfoCallback(
     private val docInfo: Ref.ObjectRef<EsDocInfo>,
 ) : (EsDocInfo) -> Unit {
     /**

@@ -1,8 +1,0 @@
-package com.melnoto.easyshare.activities
-
-/**
- * The function it receives is never invoked.
- */
-internal object InitActivityIgnoreCallback : (() -> Unit) -> Unit {
-    override fun invoke(p1: () -> Unit) {}
-}
