@@ -26,7 +26,7 @@ class EsLoginActivity : FyBaseActivity() {
     override fun SetContentView() {
         // 全屏显示
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
         // 延伸显示区到刘海区域

@@ -9,6 +9,7 @@ import com.melnoto.easyshare.utils.EsPreference
 import com.melnoto.qhesdataprovider.QhDataProvider
 import com.galvotec.fycommon.FyBaseActivity
 import com.galvotec.fycommon.utils.FyStatusBarUtils
+import android.content.DialogInterface
 import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,8 +46,8 @@ class EsCancelAccountActivity : FyBaseActivity() {
 
     private fun cancelAccount() {
         QhDialogs.showOkCancelDialog(this, getString(R.string.confirm), getString(R.string.hint_action_cancel_account)) {
-            // Only the dialog value -1 continues; any other choice leaves the account untouched.
-            if (it == -1) {
+            // Only the positive button continues; any other choice leaves the account untouched.
+            if (it == DialogInterface.BUTTON_POSITIVE) {
                 CoroutineScope(Dispatchers.Main).launch {
                     // The close request runs on the IO dispatcher, and the rest of the block
                     // resumes on Main, where the UI and broadcast calls are made.

@@ -2,6 +2,7 @@ package com.melnoto.easyshare.activities
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
@@ -72,8 +73,7 @@ class EsMyDraftListActivity : FyBaseActivity() {
                     EsActivityLauncher.showMeizhiBuildActivity(this, 2, getString(R.string.meizhi_edit), meizhi)
                 } else if (it == getString(R.string.menu_delete)) {
                     QhDialogs.showOkCancelDialog(this, getString(R.string.title_meizhi_delete), getString(R.string.content_meizhi_delete)) { v ->
-                        // -1 is the OK button
-                        if (v == -1) {
+                        if (v == DialogInterface.BUTTON_POSITIVE) {
                             deleteMeizhi(meizhi.id) {
                                 // The item is removed by object identity from the adapter's data,
                                 // then the whole list is redrawn.
