@@ -93,7 +93,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         FDocInfo = (intent.getSerializableExtra("doc")) as EsDocInfo
         initWebview(FBinding.webDocview)
         initDetector()
-        FBinding.labelTitle.setText(FDocInfo.name as String)
+        FBinding.labelTitle.setText(FDocInfo.name)
 
         FBinding.thumbnailList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         FBinding.thumbnailList.setAdapter(FAdapter)
@@ -104,7 +104,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
 
         for (i in 0 until FDocInfo.info!!.count) {
             val thumb : EsPageThumb = EsPageThumb()
-            thumb.url = QhDataProvider.getThumbUrl(FDocInfo.guid as String, i)
+            thumb.url = QhDataProvider.getThumbUrl(FDocInfo.guid, i)
             thumb.type = ".jpg"
             thumb.pageNo = i
             FAdapter.addData(thumb)
@@ -192,8 +192,8 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         web.addJavascriptInterface(LiveJsInterface(web), "js_obj")
         fHandler.postDelayed({
             onDocumentChanged(
-                FDocInfo.guid as String,
-                FDocInfo.name  as String,
+                FDocInfo.guid,
+                FDocInfo.name,
                 FPage, "", false
             )
         }, 2000)
@@ -302,7 +302,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         val oldPage = FPage
         if (FPage< FDocInfo.info!!.count - 1){
             FPage++
-            onDocumentChanged( FDocInfo.guid as String, FDocInfo.name as String, FPage, "", false)
+            onDocumentChanged( FDocInfo.guid, FDocInfo.name, FPage, "", false)
             FAdapter.setCurrPage(FPage)
             FAdapter.notifyItemChanged(oldPage)
             FAdapter.notifyItemChanged(FPage)
@@ -314,7 +314,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
         val oldPage = FPage
         if (FPage > 0) {
             FPage--
-            onDocumentChanged( FDocInfo.guid as String, FDocInfo.name as String, FPage, "", false)
+            onDocumentChanged( FDocInfo.guid, FDocInfo.name, FPage, "", false)
             FAdapter.setCurrPage(FPage)
             FAdapter.notifyItemChanged(oldPage)
             FAdapter.notifyItemChanged(FPage)
@@ -324,7 +324,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
 
     private fun showPage(page: Int) {
         val oldPage = FPage
-        onDocumentChanged( FDocInfo.guid as String, FDocInfo.name as String, page, "", false)
+        onDocumentChanged( FDocInfo.guid, FDocInfo.name, page, "", false)
         FPage = page
         FAdapter.setCurrPage(FPage)
         FAdapter.notifyItemChanged(oldPage)

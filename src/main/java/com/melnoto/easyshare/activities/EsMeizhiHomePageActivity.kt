@@ -195,7 +195,7 @@ class EsMeizhiHomePageActivity: FyBaseActivity() {
     private val capturePhotoLauncher =
             registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
                 if (success) {
-                    UCrop.of(uri!!, crop_uri!!).start(this)
+                    UCrop.of(uri, crop_uri).start(this)
                 }
             }
 
@@ -206,7 +206,7 @@ class EsMeizhiHomePageActivity: FyBaseActivity() {
     private val SelectPhotoLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == RESULT_OK) {
-                    UCrop.of(result.data!!.data!!, crop_uri!!).start(this)
+                    UCrop.of(result.data!!.data!!, crop_uri).start(this)
                 }
             }
 

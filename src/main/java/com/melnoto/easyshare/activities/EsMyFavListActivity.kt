@@ -96,7 +96,7 @@ class EsMyFavListActivity : FyBaseActivity() {
                 if (resultList != null) {
                     // currPage is treated as zero-based: with pageCount 3, pages 0 and 1 report
                     // more, page 2 ends paging.
-                    callback(resultList.data, resultList!!.currPage < resultList.pageCount - 1)
+                    callback(resultList.data, resultList.currPage < resultList.pageCount - 1)
                 } else {
                     callback(ArrayList<EsMeizhiInfo>(), false)
                 }
