@@ -19,8 +19,7 @@ suspend fun loadMeizhiInfoRet(id : String) : QhWebAPIBase.QhApiResult<EsMeizhiIn
 fun loadMeizhiInfo(id: String, callback: (info: EsMeizhiInfo) -> Unit) {
     CoroutineScope(Dispatchers.Main).launch {
         val ret = withContext(Dispatchers.IO) {
-            val retObj = loadMeizhiInfoRet(id)
-            return@withContext retObj
+            loadMeizhiInfoRet(id)
         }
         // Runs the callback on the main thread only for a successful, non-null result; failures
         // never call it.
