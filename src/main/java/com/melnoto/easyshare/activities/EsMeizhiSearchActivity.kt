@@ -74,7 +74,7 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
             tab.text = mTabTitles[position]
         }.attach()
 
-        listKsyWords();
+        listKeywords();
         FBinding.flowTagLayout.setTagClickListener {
             // Reset every tag first so only the clicked one stays highlighted.
             for (tv in FBinding.flowTagLayout.children)
@@ -117,7 +117,7 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
         registerReceiver(userInfoReceiver, IntentFilter(EsConsts.BROADCAST_LOGINED))
     }
 
-    private fun listKsyWords(){
+    private fun listKeywords(){
         CoroutineScope(Dispatchers.Main).launch {
             var result = withContext(Dispatchers.IO) {
                 QhDataProvider.listKeywords()
@@ -167,7 +167,7 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
         override fun onReceive(context: Context?, intent: Intent) {
             when (intent.action) {
                 EsConsts.BROADCAST_LOGINED -> {
-                    listKsyWords()
+                    listKeywords()
                 }
             }
         }
