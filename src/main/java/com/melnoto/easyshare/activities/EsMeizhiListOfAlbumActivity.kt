@@ -91,9 +91,9 @@ class EsMeizhiListOfAlbumActivity : FyBaseActivity() {
                 QhDataProvider.listMeizhiInAlbum(id, page)
             }
 
-            val reslut2 = result.result
+            val pageData = result.result
 
-            if (!result.success || reslut2 == null) {
+            if (!result.success || pageData == null) {
                 // Any failure reports an empty list with hasMore false, which ends load-more.
                 callback.invoke(ArrayList<EsMeizhiInfo>(), false)
                 return@launch
@@ -102,7 +102,7 @@ class EsMeizhiListOfAlbumActivity : FyBaseActivity() {
             // FPage advances only after a successful result, so a failed load asks for the same
             // page again next time.
             FPage++
-            callback.invoke(reslut2.data, reslut2.currPage < reslut2.pageCount - 1)
+            callback.invoke(pageData.data, pageData.currPage < pageData.pageCount - 1)
         }
     }
 
