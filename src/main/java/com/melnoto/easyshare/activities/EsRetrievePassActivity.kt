@@ -31,10 +31,10 @@ class EsRetrievePassActivity:FyBaseActivity() {
     var smsId = 0
     private  val  smsCounterDown = object: CountDownTimer(60000,1000)
     {
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Integer division truncates, so 59999 ms left shows as "59" followed by the seconds
             // unit.
-            FBinding.txtSendSms.text = (p0/1000).toString()+ getString(R.string.timeunit_second)
+            FBinding.txtSendSms.text = (millisUntilFinished/1000).toString()+ getString(R.string.timeunit_second)
         }
 
         override fun onFinish() {
@@ -155,12 +155,12 @@ class EsRetrievePassActivity:FyBaseActivity() {
 
         }
     }
-    private fun shake(Object: View)
+    private fun shake(view: View)
     {
         val shake: Animation?
-        EsUtils.shake(this, Object)
+        EsUtils.shake(this, view)
         shake = AnimationUtils.loadAnimation(this, R.anim.shake)
-        Object.startAnimation(shake)
+        view.startAnimation(shake)
     }
 
     override fun onDestroy() {
