@@ -191,7 +191,7 @@ class EsMeizhiPublishActivity : FyBaseActivity()
 		}
 	}
 
-	private fun showCategoryListDialog2(anchor:View, callback:((EsCate)->Unit)? = null)
+	private fun showAllCategoriesDialog(anchor:View, callback:((EsCate)->Unit)? = null)
 	{
 		CoroutineScope(Dispatchers.Main).launch {
 			val cats = withContext(Dispatchers.IO) {
@@ -214,14 +214,14 @@ class EsMeizhiPublishActivity : FyBaseActivity()
 		}
 	}
 
-	private fun showCategoryListDialog3(anchor:View, callback:((cattype:Int,catname:String)->Unit)?=null)
+	private fun showCategoryTypeSelector(anchor:View, callback:((cattype:Int,catname:String)->Unit)?=null)
 	{
 		CoroutineScope(Dispatchers.Main).launch {
 			var closefun = {}
 			val view = layoutInflater.inflate(R.layout.view_catetype_selector,null)
 			// Index i is the category type, 0 or 1. A failed fetch gives a group with one empty
 			// name.
-			var cars = Array(2){
+			var catGroups = Array(2){
 				i->
 				val categories = withContext(Dispatchers.IO) {
 					QhDataProvider.listCats2(i)
@@ -236,7 +236,7 @@ class EsMeizhiPublishActivity : FyBaseActivity()
 				}
 			}
 
-			val adapter = EsCateExpandableListAdapter(this@EsMeizhiPublishActivity,cars) { index, name ->
+			val adapter = EsCateExpandableListAdapter(this@EsMeizhiPublishActivity,catGroups) { index, name ->
 				closefun()
 				callback?.invoke(index, name)
 			}
