@@ -79,7 +79,7 @@ class EsMainActivity : FyBaseActivity() {
         }
 
         // Posted, so the first fragment is added after InitActivity returns rather than during it.
-        getFHandler().post {
+        FHandler.post {
             setFragment(
                 EsSquareFragment()
             )
@@ -228,7 +228,7 @@ class EsMainActivity : FyBaseActivity() {
             WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
             // The page loads 100 ms later, after the dialog view has been set up.
-            getFHandler().postDelayed({
+            FHandler.postDelayed({
                 webView.loadUrl("file:///android_asset/agreement.html")
             }, 100)
 
@@ -276,7 +276,7 @@ class EsMainActivity : FyBaseActivity() {
             webView.setVerticalScrollBarEnabled(true)
             WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
-            getFHandler().postDelayed({
+            FHandler.postDelayed({
                 webView.loadUrl("file:///android_asset/agreement_deny.html")
             }, 100)
 

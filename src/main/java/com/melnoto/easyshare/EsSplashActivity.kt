@@ -32,7 +32,7 @@ class EsSplashActivity : FyBaseActivity() {
     override fun InitActivity() {
         super.InitActivity()
         // Wait 2000 ms before trying auto-login, so the splash stays up for at least two seconds.
-        fHandler.postDelayed({tryAutoLogin()},2000)
+        FHandler.postDelayed({tryAutoLogin()},2000)
     }
 
     private fun tryAutoLogin(){

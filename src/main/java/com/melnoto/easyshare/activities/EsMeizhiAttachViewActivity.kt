@@ -125,10 +125,10 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
 
         FBinding.btnBack.setOnClickListener{ finish() }
 
-        fHandler.postDelayed({
+        FHandler.postDelayed({
             topbarHeight = FBinding.pnlTopbar.height
         }, 500)
-        fHandler.postDelayed({
+        FHandler.postDelayed({
             thumbnailHeight = FBinding.thumbnailList.height
         }, 500)
     }
@@ -190,7 +190,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
 
         web.loadUrl("file:///android_asset/info.html")
         web.addJavascriptInterface(LiveJsInterface(web), "js_obj")
-        fHandler.postDelayed({
+        FHandler.postDelayed({
             onDocumentChanged(
                 FDocInfo.guid,
                 FDocInfo.name,
@@ -446,7 +446,7 @@ class EsMeizhiAttachViewActivity : FyBaseActivity() {
     }
 
     private fun changeOrientation(){
-        fHandler.postDelayed({
+        FHandler.postDelayed({
             if (window.decorView.width < window.decorView.height) {
 
                 var lp = FBinding.webDocview.layoutParams as ConstraintLayout.LayoutParams

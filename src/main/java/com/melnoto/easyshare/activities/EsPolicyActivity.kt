@@ -70,7 +70,7 @@ class EsPolicyActivity : FyBaseActivity() {
         }
         val strUrl = intent.getStringExtra("url")
         strUrl?.let { url ->
-            fHandler.postDelayed({
+            FHandler.postDelayed({
                 FBinding.webview.loadUrl(url)
             }, 500)
 
