@@ -35,20 +35,20 @@ class EsMeizhiBuildActivity : FyBaseActivity() {
     override fun InitActivity() {
         super.InitActivity()
         FyStatusBarUtils.setStatusBarLightMode(this)
-        val o=intent.getSerializableExtra("meizhi")
-        if (o!=null)
+        val extra=intent.getSerializableExtra("meizhi")
+        if (extra!=null)
             // This throws ClassCastException if the extra is a different Serializable type.
-            initMeizhi=o as EsMeizhi
+            initMeizhi=extra as EsMeizhi
         // Only EsBuildFromDiskFragment gets initMeizhi, which stays null when no "meizhi" extra
         // was passed.
         fragments = arrayListOf(EsBuildFragment(), EsBuildFromFileFragment(), EsBuildFromDiskFragment(initMeizhi), EsBuildSuccessFragment())
         // The "type" extra picks a fragment by index, defaulting to 0. Any value outside 0..3
         // throws IndexOutOfBoundsException.
-        val ft=fragments[intent.getIntExtra("type",0)]
-        setFragment(ft)
-        val t=intent.getStringExtra("title")
+        val fragment=fragments[intent.getIntExtra("type",0)]
+        setFragment(fragment)
+        val title=intent.getStringExtra("title")
         // When there is no "title" extra, the layout's own title is kept.
-        if (t!=null) FBinding.labelTitle.text = t
+        if (title!=null) FBinding.labelTitle.text = title
         FBinding.btnBack.setOnClickListener { finish() }
 
         // Each publish-success broadcast replaces the current page with fragments[3].
