@@ -122,13 +122,13 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
             var result = withContext(Dispatchers.IO) {
                 QhDataProvider.listKeywords()
             }
-            val sl = result.result
+            val keywords = result.result
             // On failure or a null list, the current tags stay as they are.
-            if (result.success && sl != null) {
+            if (result.success && keywords != null) {
                 // Cleared first because this runs again on every login broadcast, so mTags is
                 // replaced, not appended to.
                 mTags.clear()
-                for (s in sl) {
+                for (s in keywords) {
                     mTags.add(s)
                 }
                 FBinding.flowTagLayout.addTags(mTags)
