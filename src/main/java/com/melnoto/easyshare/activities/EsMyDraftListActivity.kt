@@ -92,10 +92,10 @@ class EsMyDraftListActivity : FyBaseActivity() {
             R.layout.view_empty_product,
             { p, c -> loadMeizhiList(p, c) },
             { adapter, view, p ->
-                val ts = adapter.data[p]
+                val row = adapter.data[p]
                 // Adapter rows may hold either an EsMeizhi or an EsMeizhiInfo wrapping one, so the
                 // latter is unwrapped before editing.
-                val item = if (ts is EsMeizhi) ts else (ts as EsMeizhiInfo).item
+                val item = if (row is EsMeizhi) row else (row as EsMeizhiInfo).item
                 EsActivityLauncher.showMeizhiBuildActivity(this, 2, getString(R.string.meizhi_edit), item)
             })
         val transaction = supportFragmentManager.beginTransaction()
