@@ -74,7 +74,7 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
             tab.text = mTabTitles[position]
         }.attach()
 
-        listKsyWords();
+        listKeywords();
         FBinding.flowTagLayout.setTagClickListener {
             // Reset every tag first so only the clicked one stays highlighted.
             for (tv in FBinding.flowTagLayout.children)
@@ -117,18 +117,18 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
         registerReceiver(userInfoReceiver, IntentFilter(EsConsts.BROADCAST_LOGINED))
     }
 
-    private fun listKsyWords(){
+    private fun listKeywords(){
         CoroutineScope(Dispatchers.Main).launch {
             var result = withContext(Dispatchers.IO) {
                 QhDataProvider.listKeywords()
             }
-            val sl = result.result
+            val keywords = result.result
             // On failure or a null list, the current tags stay as they are.
-            if (result.success && sl != null) {
+            if (result.success && keywords != null) {
                 // Cleared first because this runs again on every login broadcast, so mTags is
                 // replaced, not appended to.
                 mTags.clear()
-                for (s in sl) {
+                for (s in keywords) {
                     mTags.add(s)
                 }
                 FBinding.flowTagLayout.addTags(mTags)
@@ -167,7 +167,7 @@ class EsMeizhiSearchActivity : FyBaseActivity() {
         override fun onReceive(context: Context?, intent: Intent) {
             when (intent.action) {
                 EsConsts.BROADCAST_LOGINED -> {
-                    listKsyWords()
+                    listKeywords()
                 }
             }
         }
