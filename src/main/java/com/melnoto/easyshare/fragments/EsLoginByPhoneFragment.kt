@@ -65,12 +65,12 @@ class EsLoginByPhoneFragment : Fragment() {
                 return@setOnClickListener
             }
             // The first tap asks for a code; later taps resend against the id returned, which
-            // either listener stores back into smsId. A failed request leaves smsId unchanged.
+            // the listener stores back into smsId. A failed request leaves smsId unchanged.
             CoroutineScope(Dispatchers.Main).launch {
                 if (smsId == 0)
-                    requestSms(phone, OnCreateViewSmsIdListener1(this@EsLoginByPhoneFragment))
+                    requestSms(phone, SmsIdListener(this@EsLoginByPhoneFragment))
                 else
-                    resendSms(phone, OnCreateViewSmsIdListener2(this@EsLoginByPhoneFragment), smsId)
+                    resendSms(phone, SmsIdListener(this@EsLoginByPhoneFragment), smsId)
             }
             FBinding.btnSms.isEnabled = false
             smsCounterDown.start()

@@ -3,7 +3,7 @@ package com.melnoto.easyshare.fragments
 /**
  * Stores each reported SMS id in fragment.smsId, replacing the previous one.
  */
-internal class OnCreateViewSmsIdListener2(private val fragment: EsLoginByPhoneFragment) : Function1<Int, Unit> {
+internal class SmsIdListener(private val fragment: EsLoginByPhoneFragment) : Function1<Int, Unit> {
     override fun invoke(id: Int) {
         fragment.smsId = id
     }
