@@ -245,12 +245,12 @@ class EsBuildFromDiskFragment(initMeizhi: EsMeizhi? = null):Fragment() {
             closeFun = close
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            val result1 = withContext(Dispatchers.IO){
+            val result = withContext(Dispatchers.IO){
                 // The existing cover path is sent unchanged; a newly picked image goes through the
                 // separate upload below.
                 QhDataProvider.saveMeizhi(initMeizhi!!.id, title, desc, initMeizhi!!.cover, "")
             }
-            if(!result1.success || result1.result != true){
+            if(!result.success || result.result != true){
                 closeFun()
                 return@launch
             }
