@@ -42,7 +42,7 @@ class EsSearchMeizhiFragment : Fragment() {
         FMeizhiAdapter = EsMeizhiAdapterOfSqure()
         FBinding.meizhiList.adapter = FMeizhiAdapter
         FBinding.meizhiList.layoutManager =
-            StaggeredGridLayoutManager(EsUtils.getSquareColomnCount(requireContext()), 1)
+            StaggeredGridLayoutManager(EsUtils.getSquareColomnCount(requireContext()), StaggeredGridLayoutManager.VERTICAL)
         FMeizhiAdapter.setEmptyView(R.layout.view_empty_product)
         FMeizhiAdapter.setOnItemClickListener { adapter, _, pos ->
             val info = adapter.data[pos] as EsMeizhiInfo
@@ -109,10 +109,10 @@ class EsSearchMeizhiFragment : Fragment() {
     }
 
     /**
-     * Recounts columns, and the layout manager keeps orientation 1, which is vertical.
+     * Recounts columns; the layout manager stays vertical.
      */
     fun changeLayoutManager() {
         FBinding.meizhiList.layoutManager =
-            StaggeredGridLayoutManager(EsUtils.getSquareColomnCount(requireContext()), 1)
+            StaggeredGridLayoutManager(EsUtils.getSquareColomnCount(requireContext()), StaggeredGridLayoutManager.VERTICAL)
     }
 }
