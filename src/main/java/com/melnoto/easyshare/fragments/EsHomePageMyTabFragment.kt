@@ -117,8 +117,7 @@ class EsHomePageMyTabFragment : Fragment() {
             } else if (index == 3) {
                 adapter = EsMeizhiAdapterOfHomepageUnPublished { info, anchor ->
                     val menus = listOf(getString(R.string.edit), getString(R.string.menu_delete))
-                    // Rejected works also offer editing. The launcher mode is 2, as the existing
-                    // comment notes.
+                    // Rejected works also offer editing.
                     showOptionMenuDialog(menus, anchor) { text ->
                         if (text == getString(R.string.edit)) {
                             // 2: 编辑模式
