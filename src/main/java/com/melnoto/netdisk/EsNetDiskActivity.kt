@@ -259,7 +259,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 QhDialogs.showOkCancelDialog(this@EsNetDiskActivity,
                     getString(R.string.title_delete),
                     getString(R.string.content_delete),
-                    InitActivityDeleteLambda(this, nodeids, selectedItems)
+                    ConfirmDeleteAction(this, nodeids, selectedItems)
                 )
             }
         }

@@ -5,7 +5,7 @@ import com.melnoto.easyshare.classes.EsNode
 /**
  * item is typed Any but must be an EsNode, or the crumb cast throws.
  */
-class InitActivityCrumbLambda(private val activity: EsNetDiskActivity, private val item: Any) : (List<EsNode>) -> Unit {
+class OpenFolderCallback(private val activity: EsNetDiskActivity, private val item: Any) : (List<EsNode>) -> Unit {
     override fun invoke(nodes: List<EsNode>) {
         activity.FNodeAdapter.data.clear()
         activity.FNodeAdapter.addData(nodes)

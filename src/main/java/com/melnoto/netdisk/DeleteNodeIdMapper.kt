@@ -5,6 +5,6 @@ import com.melnoto.easyshare.classes.EsNode
 /**
  * Returns CharSequence so it can serve as a joinToString transform.
  */
-object InitActivityNodeIdSelector: (EsNode) -> CharSequence {
+object DeleteNodeIdMapper: (EsNode) -> CharSequence {
     override fun invoke(each: EsNode): CharSequence = each.id
 }

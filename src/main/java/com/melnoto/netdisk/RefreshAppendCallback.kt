@@ -2,12 +2,11 @@ package com.melnoto.netdisk
 
 import com.melnoto.easyshare.classes.EsNode
 
-class InitActivityReloadLambda(private val activity: EsNetDiskActivity):(List<EsNode>) -> Unit {
+class RefreshAppendCallback(private val activity: EsNetDiskActivity): (List<EsNode>) -> Unit {
     override fun invoke(it: List<EsNode>) {
-        activity.FNodeAdapter.data.clear()
+        // Appends without clearing, so new nodes extend the current list.
         activity.FNodeAdapter.data.addAll(it)
         activity.FNodeAdapter.notifyDataSetChanged()
-        // The refresh indicator is reset only after the new data is set.
         activity.FBinding.refreshLayout.isRefreshing = false
     }
 }

@@ -2,7 +2,7 @@ package com.melnoto.netdisk
 
 import com.melnoto.easyshare.classes.EsNode
 
-class InitActivityOnItemClickedLambda(private val activity: EsNetDiskActivity): (List<EsNode>) -> Unit {
+class CrumbReloadCallback(private val activity: EsNetDiskActivity): (List<EsNode>) -> Unit {
     override fun invoke(nodes: List<EsNode>) {
         // Clearing first makes the new nodes replace the list instead of extending it.
         activity.FNodeAdapter.data.clear()

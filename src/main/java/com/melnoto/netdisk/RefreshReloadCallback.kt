@@ -2,11 +2,12 @@ package com.melnoto.netdisk
 
 import com.melnoto.easyshare.classes.EsNode
 
-class InitActivityRefreshLambda(private val activity: EsNetDiskActivity): (List<EsNode>) -> Unit {
+class RefreshReloadCallback(private val activity: EsNetDiskActivity):(List<EsNode>) -> Unit {
     override fun invoke(it: List<EsNode>) {
-        // Appends without clearing, so new nodes extend the current list.
+        activity.FNodeAdapter.data.clear()
         activity.FNodeAdapter.data.addAll(it)
         activity.FNodeAdapter.notifyDataSetChanged()
+        // The refresh indicator is reset only after the new data is set.
         activity.FBinding.refreshLayout.isRefreshing = false
     }
 }
