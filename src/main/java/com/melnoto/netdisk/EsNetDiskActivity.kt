@@ -314,7 +314,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 // The server already knows this content: commit it by md5 instead of uploading it again
                 if (checkMd5Ret.success && checkMd5Ret.result != null) {
                     val uploadMd5Ret = withContext(Dispatchers.IO) {
-                        uploadMd5Ret(nodeid, fileMd5 as String, fileName)
+                        uploadMd5Ret(nodeid, fileMd5, fileName)
                     }
                     val nodes = uploadMd5Ret.result
                     if (uploadMd5Ret.success && nodes != null && nodes.size > 0) {
@@ -416,7 +416,7 @@ public class EsNetDiskActivity : FyBaseActivity() {
                 return@withContext com.melnoto.netdisk.newFolder(folderid, name)
             }
             if(ret.success && ret.result != null){
-                val folder: EsFolder = ret.result as EsFolder
+                val folder: EsFolder = ret.result
                 // The new folder is appended at the end, regardless of any sort the user has
                 // chosen.
                 FNodeAdapter.addData(folder)
@@ -663,8 +663,8 @@ public class EsNetDiskActivity : FyBaseActivity() {
             var nodes: MutableList<EsNode> = FNodeAdapter.data
             if (nodes.size > 1) {
                 nodes.sortWith{node1: EsNode, node2: EsNode ->
-                    var size1: Long = if(node1 is EsFile) (node1 as EsFile).size else 0
-                    var size2: Long = if(node2 is EsFile) (node2 as EsFile).size else 0
+                    var size1: Long = if(node1 is EsFile) node1.size else 0
+                    var size2: Long = if(node2 is EsFile) node2.size else 0
                     return@sortWith size1.compareTo(size2)
                 }
             }

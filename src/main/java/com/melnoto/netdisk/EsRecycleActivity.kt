@@ -125,7 +125,7 @@ class EsRecycleActivity : FyBaseActivity() {
             }
             // On failure or a null result the callback is skipped and the page stays as it was.
             if (rlt.success && rlt.result != null) {
-                callback(rlt.result as List<EsFolder>)
+                callback(rlt.result)
             }
         }
     }
@@ -136,7 +136,7 @@ class EsRecycleActivity : FyBaseActivity() {
                 QhDataProvider.listSubFolders(nodeId)
             }
             if (rlt.success && rlt.result != null) {
-                callback(rlt.result as List<EsNode>)
+                callback(rlt.result)
             }
         }
     }

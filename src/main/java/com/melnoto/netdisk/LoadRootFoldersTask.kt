@@ -14,6 +14,6 @@ internal suspend fun loadRootFoldersTask(callback: (List<EsFolder>) -> Unit) {
         QhDataProvider.listRootFolders()
     }
     if (result.success && result.result != null) {
-        callback(result.result as List<EsFolder>);
+        callback(result.result);
     }
 }

@@ -13,6 +13,6 @@ suspend fun loadSubFolders(nodeId: String, callback: (List<EsNode>) -> Unit) {
     }
     // Nothing happens on failure or a null result, so the callback is never invoked.
     if (apiResult.success && apiResult.result != null) {
-        callback(apiResult.result as List<EsNode>)
+        callback(apiResult.result)
     }
 }
