@@ -61,19 +61,19 @@ class EsUploadFragment:Fragment()  {
         FOnUploadStart=EsTasks.onUploadStart
 
         //初始化已完成上传
-        val adapterEd=EsUpLoadedAdapter()
-        FBinding.taskUploadedList.adapter=adapterEd
+        val uploadedAdapter=EsUpLoadedAdapter()
+        FBinding.taskUploadedList.adapter=uploadedAdapter
         FBinding.taskUploadedList.layoutManager=LinearLayoutManager(requireContext())
         FBinding.taskUploadedList.addItemDecoration(DividerItemDecoration(requireContext(),DividerItemDecoration.VERTICAL))
-        adapterEd.setEmptyView(R.layout.view_empty_task)
+        uploadedAdapter.setEmptyView(R.layout.view_empty_task)
         if(EsTasks.uploadedFiles!=null){
-            adapterEd.addData(EsTasks.uploadedFiles!!)
-            adapterEd.notifyDataSetChanged()
+            uploadedAdapter.addData(EsTasks.uploadedFiles!!)
+            uploadedAdapter.notifyDataSetChanged()
         }
 
         EsTasks.onUploadFinish=fun(file: File){
-            adapterEd.addData(file)
-            adapterEd.notifyDataSetChanged()
+            uploadedAdapter.addData(file)
+            uploadedAdapter.notifyDataSetChanged()
         }
         FOnUploadFinish=EsTasks.onUploadFinish
         return FBinding.root
