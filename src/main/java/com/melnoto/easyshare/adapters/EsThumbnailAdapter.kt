@@ -14,9 +14,9 @@ class EsThumbnailAdapter :  BaseQuickAdapter<EsPageThumb, BaseViewHolder>(R.layo
     var currPage = -1
     @JvmName("selectPage") fun setCurrPage(page: Int) { currPage = page }
 
-    override fun convert(holder: BaseViewHolder, p: EsPageThumb) {
-        if(p.url.isNotEmpty())
-            x.image().bind(holder.getView<ImageView>(R.id.img_icon), p.url, EsImageOptions.thumbnailOptions)
+    override fun convert(holder: BaseViewHolder, item: EsPageThumb) {
+        if(item.url.isNotEmpty())
+            x.image().bind(holder.getView<ImageView>(R.id.img_icon), item.url, EsImageOptions.thumbnailOptions)
         else
             holder.getView<ImageView>(R.id.img_icon).setImageDrawable(null)
 
