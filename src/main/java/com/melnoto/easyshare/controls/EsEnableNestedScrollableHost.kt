@@ -51,10 +51,9 @@ class EsEnableNestedScrollableHost(context: Context) : FrameLayout(context) {
         // left, so the direction is negative. Only the sign is used.
         val direction = -delta.toInt();
         return when(orientation) {
-            // 0 and 1 are ViewPager2.ORIENTATION_HORIZONTAL and ORIENTATION_VERTICAL. A first
-            // child is required, and a missing one throws here.
-            0 -> getChildAt(0).canScrollHorizontally(direction) 
-            1 -> getChildAt(0).canScrollVertically(direction)
+            // A first child is required, and a missing one throws here.
+            ViewPager2.ORIENTATION_HORIZONTAL -> getChildAt(0).canScrollHorizontally(direction) 
+            ViewPager2.ORIENTATION_VERTICAL -> getChildAt(0).canScrollVertically(direction)
             else -> throw IllegalArgumentException()
         }
     }

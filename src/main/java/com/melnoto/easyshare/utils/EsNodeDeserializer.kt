@@ -18,7 +18,7 @@ class EsNodeDeserializer : JsonDeserializer<EsNode> {
         // asJsonObject throws if json is not a JSON object.
         val dataObject = json?.asJsonObject
         // "type" == 2 marks a file, anything else is treated as a folder
-        val type = if (dataObject?.get("type")?.asInt == 2) ItemType.File else ItemType.Folder
+        val type = if (dataObject?.get("type")?.asInt == ItemType.File.ordinal) ItemType.File else ItemType.Folder
         return  when(type){
             ItemType.File -> context.deserialize(json, EsFile::class.java)
             else -> context.deserialize(json, EsFolder::class.java)
