@@ -120,7 +120,6 @@ public class EsLog {
         // midnight.
         String needWriteFiel = logfile.format(nowtime);
         String needWriteMessage = myLogSdf.format(nowtime) + "    " + mylogtype + "    " + tag + "    " + text;
-        Environment.getExternalStorageDirectory();
 
         File file = new File(Environment.getExternalStorageDirectory(), "meizhi");
         if (!file.exists()) {
@@ -154,8 +153,8 @@ public class EsLog {
     public static synchronized void delFile() {
         String needDelFiel = logfile.format(getDateBefore());
         // Looks in "meizhi" under the external storage root, where writeLogtoFile puts the files.
-        File Environment = android.os.Environment.getExternalStorageDirectory();
-        File file = new File(new File(Environment, "meizhi"), needDelFiel + MYLOGFILEName);
+        File storageRoot = Environment.getExternalStorageDirectory();
+        File file = new File(new File(storageRoot, "meizhi"), needDelFiel + MYLOGFILEName);
         if (file.exists()) {
             file.delete();
         }
