@@ -21,12 +21,12 @@ object EsLoginHelper {
                 }
                 if (loginUserResult.success && loginUserResult.result != null) {
                     val loginResult = loginUserResult.result
-                    if (loginResult?.user != null) {
+                    if (loginResult.user != null) {
                         loginCall(true)
-                        EsPreference.user = loginResult!!.user!!
+                        EsPreference.user = loginResult.user
                         EsPreference.loginMethod = "phone"
                         EsPreference.autoLogin = true
-                        EsPreference.token = loginResult!!.token
+                        EsPreference.token = loginResult.token
                     } else {
                         loginCall(false)
                     }
@@ -52,12 +52,12 @@ object EsLoginHelper {
                 }
                 if (loginUserResult.success && loginUserResult.result != null) {
                     val loginResult = loginUserResult.result
-                    if (loginResult?.user != null) {
+                    if (loginResult.user != null) {
                         loginCall(true)
-                        EsPreference.user = loginResult!!.user!!
+                        EsPreference.user = loginResult.user
                         EsPreference.loginMethod = "wechat"
                         EsPreference.autoLogin = true
-                        EsPreference.token = loginResult!!.token
+                        EsPreference.token = loginResult.token
                     } else {
                         loginCall(false)
                     }
@@ -99,9 +99,9 @@ object EsLoginHelper {
             }
             if (loginUserResult.success && loginUserResult.result != null) {
                 val loginResult = loginUserResult.result
-                if (loginResult?.user != null) {
-                    loginCall(loginResult!!)
-                    EsPreference.user = loginResult!!.user!!
+                if (loginResult.user != null) {
+                    loginCall(loginResult)
+                    EsPreference.user = loginResult.user
                 } else {
                     loginCall(null)
                 }
