@@ -33,8 +33,7 @@ class EsMeizhiAdapterOfSqure: BaseQuickAdapter<EsMeizhiInfo, BaseViewHolder>(R.l
                         val lp = cover.layoutParams
                         // The height is capped at 1.3 × the intrinsic width. For example, width
                         // 600 gives 780 px. Images at or below 1.3 keep their layout height.
-                        val newHeight = (result.intrinsicWidth*1.3f).toInt()
-                        lp.height = newHeight
+                        lp.height = (result.intrinsicWidth*1.3f).toInt()
                         cover.layoutParams = lp
                     }
                 }

@@ -32,7 +32,6 @@ object FlowTagLayoutExt {
     }
 
     fun getSelectedTags(layout: FlowTagLayout): List<Int> {
-        val selectedList = selectedLists[layout] ?: emptyList<Int>()
-        return selectedList
+        return selectedLists[layout] ?: emptyList()
     }
 }
